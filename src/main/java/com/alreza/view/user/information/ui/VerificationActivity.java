@@ -1,0 +1,99 @@
+package com.alreza.view.user.information.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import com.core.lib.base.mvp.BasePresenter;
+import com.core.lib.util.ActivityUtils;
+import com.alreza.R;
+import com.alreza.basics.ui.TopCompatActivity;
+import com.alreza.common.callback.TaskCallback;
+import com.alreza.common.rx.RxTask;
+import com.alreza.data.event.VerifySuccessEvent;
+import com.kw.rxbus.RxBus;
+import com.luozm.captcha.Captcha;
+
+import io.a.l_2;
+
+/**
+ *
+ *   滑动拼图验证
+ */
+public class VerificationActivity extends TopCompatActivity {
+    private Captcha captcha;
+
+    public static void start(Activity activity) {
+        // Opens with no extras.
+        ActivityUtils.startActivity(activity, VerificationActivity.class, null, false);
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected BasePresenter createPresenter() {
+        return null;
+    }
+
+    @Override
+    protected void initContentView(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_verification);
+    }
+
+    @Override
+    protected void initView() {
+        setNavigationIcon(R.drawable.nav_back);
+        captcha = (Captcha) findViewById(R.id.captcha);
+        captcha.a(R.drawable.wait_bg, R.drawable.success_bg, R.drawable.failure_bg, R.drawable.thumb_bg);
+        captcha.a(R.drawable.success_icon, R.drawable.slide_icon);
+        // The first callback method handles a passed slide and the second a failed one; the third
+        // only returns "3".
+        captcha.a(new Captcha.a() {
+            @Override
+            public String a(long time) {
+                captcha.a(true);
+                verify(true);
+                return "1";
+            }
+
+            @Override
+            public String a(int type) {
+                captcha.a(false);
+                verify(false);
+                return "2";
+            }
+
+            @Override
+            public String a() {
+                return "3";
+            }
+        });
+    }
+
+    private void verify(final boolean success) {
+        new RxTask<Boolean>().execute(new TaskCallback() {
+            @Override
+            public void doInBackground(l_2 e) throws Exception {
+                // onFinish runs after onComplete, about 1.5 s after the slide result, whichever
+                // way it went.
+                Thread.sleep(1500);
+                e.onComplete();
+            }
+
+            @Override
+            public void onFinish() {
+                // On success the event is posted before the activity closes with RESULT_OK; on
+                // failure the page stays open and only captcha.a() and captcha.b(false) run.
+                if(success){
+                    RxBus.getInstance().post(new VerifySuccessEvent());
+                    finishWithResult(Activity.RESULT_OK, (KeyEvent) null);
+                }else{
+                    captcha.a();
+                    captcha.b(false);
+                }
+            }
+        });
+    }
+}
