@@ -9,16 +9,16 @@ import com.core.lib.util.EmptyUtils;
 import com.core.lib.util.LogUtils;
 import com.alreza.basics.common.BasicsInitializer;
 import com.alreza.common.callback.TaskCallback;
-import com.alreza.common.util.ChannelUtils;
-import com.alreza.common.util.ImageLoader;
-import com.alreza.common.util.ObservableTask;
+import com.alreza.common.utils.ChannelUtils;
+import com.alreza.common.utils.ImageLoader;
+import com.alreza.common.utils.ObservableTask;
 import com.alreza.bean.Category;
 import com.alreza.huanle.R;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
 
-import io.a.l;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class DollApplication extends BaseApplication {
     private void loadLoadingFrames() {
         new ObservableTask<>().execute(new TaskCallback() {
             @Override
-            public void execute(l observer) throws Exception {
+            public void subscribe(ObservableEmitter observer) throws Exception {
                 Resources res = getResources();
                 loadingFrames.add(BitmapFactory.decodeResource(res, R.drawable.loading01));
                 loadingFrames.add(BitmapFactory.decodeResource(res, R.drawable.loading02));
@@ -164,7 +164,7 @@ public class DollApplication extends BaseApplication {
     public void reloadCityDataAsync() {
         new ObservableTask<>().execute(new TaskCallback() {
             @Override
-            public void execute(l observer) throws Exception {
+            public void subscribe(ObservableEmitter observer) throws Exception {
                 if (!cityLoading) {
                     loadCityData();
                 }

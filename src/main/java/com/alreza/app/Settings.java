@@ -114,7 +114,7 @@ public class Settings {
         // Saves the length together with the moment it was set, replacing any earlier countdown.
         // getCountDown returns that pair, not a remaining time.
         CountDown countDownBean = new CountDown();
-        countDownBean.setLastTime(TimeUtils.now());
+        countDownBean.setLastTime(TimeUtils.currentTime());
         countDownBean.setTime(countDown);
         SPUtils.getInstance(PREFS_NAME).putObject(Keys.KEY_COUNT_DOWN, countDownBean);
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.core.lib.base.mvp.BasePresenter;
-import com.core.lib.util.ObjectUtils;
+import com.core.lib.util.EmptyUtils;
 import com.alreza.app.AppController;
 import com.alreza.app.Settings;
 import com.alreza.basics.ui.AppBaseCompatActivity;
@@ -17,7 +17,7 @@ import com.alreza.view.user.information.ui.LoginActivity;
 import com.tencent.stat.StatConfig;
 import com.tencent.stat.StatService;
 
-import io.a.l_2;
+import io.reactivex.ObservableEmitter;
 
 /**
  * 启动页
@@ -39,7 +39,7 @@ public class SplashActivity extends AppBaseCompatActivity {
         } catch (Exception e) {
         }
         // 如果有tokendata则刷新数据
-        if (ObjectUtils.isNotNull(Settings.getTokenData())) {
+        if (EmptyUtils.isNotNull(Settings.getTokenData())) {
             // The refresh starts during the splash delay, and navigation does not wait for it to
             // finish.
             AppController.refresh(true);
@@ -59,7 +59,7 @@ public class SplashActivity extends AppBaseCompatActivity {
         new ObservableTask<>().execute(new TaskCallback() {
 
             @Override
-            public void run(l_2 emitter) throws Exception {
+            public void subscribe(ObservableEmitter emitter) throws Exception {
                 // 停留启动页
                 Thread.sleep(DELAY_MILLIS);
                 emitter.onComplete();
@@ -68,9 +68,9 @@ public class SplashActivity extends AppBaseCompatActivity {
             // Token data is read again after the delay, so the choice reflects any change made in
             // the meantime.
             @Override
-            public void onFinish() {
+            public void onComplete() {
                 // 如果登录信息为空则返回登录页，否则进入主页
-                if (ObjectUtils.isNull(Settings.getTokenData())) {
+                if (EmptyUtils.isNull(Settings.getTokenData())) {
                     // 登录页
                     LoginActivity.start(SplashActivity.this);
                 } else {
@@ -89,7 +89,7 @@ public class SplashActivity extends AppBaseCompatActivity {
      * Back is ignored so the user cannot leave before navigation happens.
      */
     @Override
-    public void onKeyBack(int keyCode, KeyEvent event) {
+    public void onBackKey(int keyCode, KeyEvent event) {
         // 拦截返回键
     }
 

@@ -6,15 +6,15 @@ import android.view.KeyEvent;
 
 import com.core.lib.base.mvp.BasePresenter;
 import com.core.lib.util.ActivityUtils;
-import com.alreza.R;
+import com.alreza.huanle.R;
 import com.alreza.basics.ui.TopCompatActivity;
 import com.alreza.common.callback.TaskCallback;
-import com.alreza.common.rx.RxTask;
+import com.alreza.common.utils.ObservableTask;
 import com.alreza.data.event.VerifySuccessEvent;
 import com.kw.rxbus.RxBus;
 import com.luozm.captcha.Captcha;
 
-import io.a.l_2;
+import io.reactivex.ObservableEmitter;
 
 /**
  *
@@ -25,7 +25,7 @@ public class VerificationActivity extends TopCompatActivity {
 
     public static void start(Activity activity) {
         // Opens with no extras.
-        ActivityUtils.startActivity(activity, VerificationActivity.class, null, false);
+        ActivityUtils.start(activity, VerificationActivity.class, null, false);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class VerificationActivity extends TopCompatActivity {
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BasePresenter initPresenter() {
         return null;
     }
 
@@ -44,7 +44,7 @@ public class VerificationActivity extends TopCompatActivity {
 
     @Override
     protected void initView() {
-        setNavigationIcon(R.drawable.nav_back);
+        setLeftIcon(R.drawable.nav_back);
         captcha = (Captcha) findViewById(R.id.captcha);
         captcha.a(R.drawable.wait_bg, R.drawable.success_bg, R.drawable.failure_bg, R.drawable.thumb_bg);
         captcha.a(R.drawable.success_icon, R.drawable.slide_icon);
@@ -73,17 +73,17 @@ public class VerificationActivity extends TopCompatActivity {
     }
 
     private void verify(final boolean success) {
-        new RxTask<Boolean>().execute(new TaskCallback() {
+        new ObservableTask<Boolean>().execute(new TaskCallback() {
             @Override
-            public void doInBackground(l_2 e) throws Exception {
-                // onFinish runs after onComplete, about 1.5 s after the slide result, whichever
+            public void subscribe(ObservableEmitter e) throws Exception {
+                // onComplete runs after e.onComplete, about 1.5 s after the slide result, whichever
                 // way it went.
                 Thread.sleep(1500);
                 e.onComplete();
             }
 
             @Override
-            public void onFinish() {
+            public void onComplete() {
                 // On success the event is posted before the activity closes with RESULT_OK; on
                 // failure the page stays open and only captcha.a() and captcha.b(false) run.
                 if(success){

@@ -1,0 +1,84 @@
+package com.alreza.basics.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alreza.basics.event.BaseEvent;
+import com.alreza.huanle.R;
+import com.kw.rxbus.RxBus;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Screen with the title bar of common_title_bar above its content, and the bus's events delivered
+ * to onEvent once registerEvent is called.
+ */
+public abstract class TopCompatActivity extends AppBaseCompatActivity {
+    private Disposable eventDisposable;
+
+    @Override
+    protected boolean hasTitleBar() {
+        return true;
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        if (!hasTitleBar()) {
+            super.setContentView(layoutResID);
+            return;
+        }
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        getLayoutInflater().inflate(R.layout.common_title_bar, root);
+        View content = getLayoutInflater().inflate(layoutResID, root, false);
+        root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        super.setContentView(root);
+    }
+
+    public void setTitleRes(int resId) {
+        setTitleRes(getString(resId));
+    }
+
+    public void setTitleRes(String title) {
+        ((TextView) findViewById(R.id.tv_title)).setText(title);
+    }
+
+    public void setLeftIcon(int resId) {
+        ImageView left = findViewById(R.id.iv_title_left);
+        left.setImageResource(resId);
+        left.setVisibility(View.VISIBLE);
+        left.setOnClickListener(v -> onBackKey(-1, null));
+    }
+
+    public View findView(int id) {
+        return findViewById(id);
+    }
+
+    public void finishWithResult(int resultCode, KeyEvent event) {
+        setResult(resultCode);
+        finish();
+    }
+
+    protected void registerEvent() {
+        if (eventDisposable == null) {
+            eventDisposable = RxBus.getInstance().toObservable(BaseEvent.class)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onEvent);
+        }
+    }
+
+    protected void onEvent(BaseEvent event) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (eventDisposable != null) {
+            eventDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,7 @@
+package com.core.lib.base.mvp;
+
+/**
+ * Marker for the views a presenter talks to.
+ */
+public interface BaseView {
+}

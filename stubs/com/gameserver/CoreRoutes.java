@@ -1,0 +1,40 @@
+// Part of the game-server stand-in: sign-in, the user, the app's configuration and the city list.
+package com.gameserver;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+class CoreRoutes {
+    /** The city list and its check value; a request that sends this value gets no list back. */
+    static final String CITY_CHECK = "city-1";
+    static final List<Map<String, Object>> CITY = Arrays.asList(
+            GameServer.json("id", "1", "pd", "0", "nm", "中国"),
+            GameServer.json("id", "2", "pd", "1", "nm", "广东省"),
+            GameServer.json("id", "3", "pd", "2", "nm", "深圳市"),
+            GameServer.json("id", "4", "pd", "3", "nm", "南山区"));
+
+    static void register(GameServer server) {
+        // A phone number signs in its own user, made with 100 coins on its first login (user type 1).
+        server.route("user/login", call -> {
+            String phone = call.param("phone");
+            if (phone == null || !phone.matches("1\\d{10}")) {
+                throw new GameServer.Failure(1, "手机号错误");
+            }
+            server.users.computeIfAbsent(phone, id -> GameServer.json("id", id, "name", "用户" + id.substring(7),
+                    "header", "", "coin", 100, "ftc", 0, "catched", 0, "ut", 1));
+            String token = UUID.randomUUID().toString();
+            server.tokens.put(token, phone);
+            return GameServer.json("tokenType", "Bearer", "accessToken", token);
+        });
+        server.route("user/info", GameServer.Call::user);
+        server.route("user/logout", call -> {
+            server.tokens.values().remove(call.user().get("id"));
+            return null;
+        });
+        server.route("app/config", call -> GameServer.json("pa", 20));
+        server.route("app/city", call -> CITY_CHECK.equals(call.param("ck"))
+                ? GameServer.json("ck", CITY_CHECK) : GameServer.json("ck", CITY_CHECK, "list", CITY));
+    }
+}
