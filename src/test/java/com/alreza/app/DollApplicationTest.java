@@ -56,6 +56,7 @@ public class DollApplicationTest {
     @Test
     public void cachedListWithoutRootAsksTheServer() throws Exception {
         Settings.setCity(city("[{id:'A',pd:'R',nm:'A'}]"));
+        Settings.setCityCheck("");
         reload();
         assertEquals(Collections.singletonList("广东省"), DollApplication.categoryNames);
         assertEquals(Collections.singletonList(Collections.singletonList("深圳市")), DollApplication.subCategoryNames);
