@@ -1,5 +1,7 @@
 package com.alreza.basics.ui;
 
+import android.os.Build;
+import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,6 +11,7 @@ import android.widget.TextView;
 import com.alreza.basics.event.BaseEvent;
 import com.alreza.huanle.R;
 import com.kw.rxbus.RxBus;
+import com.zhy.m.permission.MPermissions;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -61,6 +64,26 @@ public abstract class TopCompatActivity extends AppBaseCompatActivity {
     public void finishWithResult(int resultCode, KeyEvent event) {
         setResult(resultCode);
         finish();
+    }
+
+    protected void initStatusBar() {
+        if (Build.VERSION.SDK_INT >= 21) {
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.title_bar));
+        }
+    }
+
+    /**
+     * Asks for permission; the answer goes to this class's $$PermissionProxy or its
+     * PermissionGrant / PermissionDenied methods with requestCode.
+     */
+    public void requestPermission(int requestCode, String permission) {
+        MPermissions.requestPermissions(this, requestCode, permission);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        MPermissions.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     protected void registerEvent() {

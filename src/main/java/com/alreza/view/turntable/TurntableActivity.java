@@ -7,11 +7,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.core.lib.base.presenter.BasePresenter;
-import com.core.lib.utils.ToastUtils;
-import com.alreza.R;
+import com.core.lib.base.mvp.BasePresenter;
+import com.core.lib.util.ToastUtils;
+import com.alreza.huanle.R;
 import com.alreza.basics.ui.TopCompatActivity;
-import com.alreza.common.utils.StatUtils;
+import com.alreza.common.utils.StatsReporter;
 import com.alreza.common.utils.TurntableUtils;
 import com.sigmob.windad.WindAdError;
 import com.sigmob.windad.WindAds;
@@ -35,10 +35,10 @@ public class TurntableActivity extends TopCompatActivity implements LuckPanLayou
     private Boolean videoWatched=false;
 
     @Override
-    protected void initContent(Bundle savedInstanceState) {
+    protected void initContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_circle_turnrable);
-        setTopTitle(R.string.turntable_title);
-        setTopLeftIcon(R.drawable.nav_back);
+        setTitleRes(R.string.turntable_title);
+        setLeftIcon(R.drawable.nav_back);
 
         prizeNames = getResources().getStringArray(R.array.turntable_names);
         luckPanLayout = findViewById(R.id.luckpan_layout);
@@ -51,7 +51,7 @@ public class TurntableActivity extends TopCompatActivity implements LuckPanLayou
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BasePresenter initPresenter() {
         return null;
     }
 
@@ -96,7 +96,7 @@ public class TurntableActivity extends TopCompatActivity implements LuckPanLayou
     private void loadVideoAd(String placementID) {
         final WindFullScreenVideoAd videoAd = WindFullScreenVideoAd.sharedInstance();
 
-        StatUtils.onEvent("FullScreenVideoAdLoad");
+        StatsReporter.report("FullScreenVideoAdLoad");
 
         //预加载
         adRequest = new WindFullScreenAdRequest(placementID, null, null);
@@ -112,14 +112,14 @@ public class TurntableActivity extends TopCompatActivity implements LuckPanLayou
             public void onFullScreenVideoAdPreLoadFail(String placementId) {
                 // A failed preload grants no spin.
                 videoWatched=false;
-                StatUtils.onEvent("FullVideoFalse");
+                StatsReporter.report("FullVideoFalse");
 
             }
 
             @Override
             public void onFullScreenVideoAdLoadSuccess(String placementId) {
                 //播放前进行是否有广告判断
-                StatUtils.onEvent("FullAdVideoShow");
+                StatsReporter.report("FullAdVideoShow");
                 try {
                     // Shows only when the SDK reports the placement ready. An
                     // IllegalArgumentException from show is caught so it cannot crash the screen.
@@ -140,13 +140,13 @@ public class TurntableActivity extends TopCompatActivity implements LuckPanLayou
             @Override
             public void onFullScreenVideoAdLoadError(WindAdError error, String placementId) {
                 //广告加载失败
-                StatUtils.onEvent("FullVideoFalse");
+                StatsReporter.report("FullVideoFalse");
             }
 
             @Override
             public void onFullScreenVideoAdPlayError(WindAdError error, String placementId) {
                 //广告播放失败
-                StatUtils.onEvent("FullVideoFalse");
+                StatsReporter.report("FullVideoFalse");
             }
 
             // Only full playback grants the spin. Clicking or closing the ad does not.

@@ -3,13 +3,13 @@ package com.alreza.view.turntable;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.core.lib.base.presenter.BasePresenter;
-import com.core.lib.utils.ActivityUtils;
-import com.alreza.R;
+import com.core.lib.base.mvp.BasePresenter;
+import com.core.lib.util.ActivityUtils;
+import com.alreza.huanle.R;
 import com.alreza.basics.ui.TopCompatActivity;
 
 /**
- * Static rules page with no presenter, so createPresenter returns null. Opened through start from
+ * Static rules page with no presenter, so initPresenter returns null. Opened through start from
  * another activity.
  */
 public class TurntableRulesActivity extends TopCompatActivity {
@@ -19,13 +19,13 @@ public class TurntableRulesActivity extends TopCompatActivity {
     }
 
     @Override
-    protected void initContent(Bundle savedInstanceState) {
+    protected void initContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_turntable_rules);
-        setTopTitle("规则");
-        setTopLeftIcon(R.drawable.nav_back);
+        setTitleRes("规则");
+        setLeftIcon(R.drawable.nav_back);
     }
     @Override
-    protected BasePresenter createPresenter() {
+    protected BasePresenter initPresenter() {
         return null;
     }
 }

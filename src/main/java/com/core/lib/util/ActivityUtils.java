@@ -2,7 +2,11 @@ package com.core.lib.util;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
+
+import com.core.lib.base.BaseApplication;
 
 public class ActivityUtils {
     /**
@@ -17,5 +21,15 @@ public class ActivityUtils {
         if (finish) {
             activity.finish();
         }
+    }
+
+    /**
+     * Opens the system page of this app, where its permissions are switched. It starts from the
+     * application as a new task, so no result comes back: callers pass -1, no request code.
+     */
+    public static void openPermissionSetting(int requestCode) {
+        BaseApplication app = BaseApplication.getInstance();
+        app.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", app.getPackageName(), null))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

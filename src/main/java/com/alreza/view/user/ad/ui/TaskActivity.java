@@ -9,23 +9,23 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.core.lib.base.presenter.BasePresenter;
-import com.core.lib.utils.ActivityUtils;
-import com.core.lib.utils.ObjectUtils;
-import com.core.lib.utils.ResUtils;
-import com.core.lib.utils.TimeUtils;
-import com.core.lib.utils.ToastUtils;
-import com.alreza.R;
+import com.core.lib.base.mvp.BasePresenter;
+import com.core.lib.util.ActivityUtils;
+import com.core.lib.util.EmptyUtils;
+import com.core.lib.util.ResUtils;
+import com.core.lib.util.TimeUtils;
+import com.core.lib.util.ToastUtils;
+import com.alreza.huanle.R;
 import com.alreza.basics.event.BaseEvent;
 import com.alreza.basics.ui.TopCompatActivity;
 import com.alreza.common.dialog.AdConfirmDialog;
 import com.alreza.common.dialog.RewardDialog;
 import com.alreza.common.dialog.TipDialog;
-import com.alreza.common.utils.DialogUtils;
-import com.alreza.common.utils.StatUtils;
+import com.alreza.common.utils.DisposeUtil;
+import com.alreza.common.utils.StatsReporter;
 import com.alreza.data.bean.AdInfo;
 import com.alreza.data.bean.AdReward;
-import com.alreza.data.bean.UserInfo;
+import com.alreza.bean.UserData;
 import com.alreza.data.event.TaskRefreshEvent;
 import com.alreza.view.assist.ui.IntegralExchangeDollActivity;
 import com.alreza.view.user.ad.view.TaskView;
@@ -43,7 +43,7 @@ public class TaskActivity extends TopCompatActivity implements View.OnClickListe
     private TextView coinText;
     private TextView totalPointText;
     private TextView todayPointText;
-    private UserInfo userInfo;
+    private UserData userInfo;
     private AdInfo adItem;
     /**
      * Ad count snapshot taken when an ad loads. A higher count afterwards means the ad was counted
@@ -67,7 +67,7 @@ public class TaskActivity extends TopCompatActivity implements View.OnClickListe
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BasePresenter initPresenter() {
         return createAdPresenter();
     }
 
@@ -76,14 +76,14 @@ public class TaskActivity extends TopCompatActivity implements View.OnClickListe
     }
 
     @Override
-    protected void initContent(Bundle savedInstanceState) {
+    protected void initContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_task);
     }
 
     @Override
-    protected void initViews() {
-        setTopTitle(R.string.the_task_center);
-        setTopLeftIcon(R.drawable.nav_back);
+    protected void initView() {
+        setTitleRes(R.string.the_task_center);
+        setLeftIcon(R.drawable.nav_back);
         findViewById(R.id.ll_inmobi).setOnClickListener(this);
         findViewById(R.id.ll_daoyoudao).setOnClickListener(this);
         findViewById(R.id.tv_baby_money).setOnClickListener(this);
@@ -97,7 +97,7 @@ public class TaskActivity extends TopCompatActivity implements View.OnClickListe
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         checkStoragePermission();
         ((com.alreza.view.user.ad.presenter.TaskPresenter) getPresenter()).loadUserInfo();
     }
@@ -114,12 +114,12 @@ public class TaskActivity extends TopCompatActivity implements View.OnClickListe
         switch (view.getId()) {
             case R.id.baby_coinLv:
                 UserListActivity.start(this, 0x00011, userInfo);
-                StatUtils.onEvent("25006");
+                StatsReporter.report("25006");
                 break;
 
             case R.id.tv_baby_money:
                 IntegralExchangeDollActivity.start(this, userInfo);
-                StatUtils.onEvent("25007");
+                StatsReporter.report("25007");
                 break;
 
             case R.id.ll_inmobi:
@@ -137,18 +137,18 @@ public class TaskActivity extends TopCompatActivity implements View.OnClickListe
 
     @Override
     public void onTaskRewarded(AdReward reward, boolean isInmobi) {
-        if (ObjectUtils.isNotNull(reward)) {
-            if (ObjectUtils.isNull(rewardDialog)) {
+        if (EmptyUtils.isNotNull(reward)) {
+            if (EmptyUtils.isNull(rewardDialog)) {
                 rewardDialog = new RewardDialog(this);
             }
             rewardDialog.setPoints(reward.getP());
             rewardDialog.show();
             if (isInmobi) {
-                StatUtils.onEvent("25005", "inmobi", ResUtils.getString(R.string.get_wellat));
+                StatsReporter.report("25005", "inmobi", ResUtils.getString(R.string.get_wellat));
             } else {
-                StatUtils.onEvent("25005", "daoyoudao", ResUtils.getString(R.string.get_wellat));
+                StatsReporter.report("25005", "daoyoudao", ResUtils.getString(R.string.get_wellat));
             }
-            if (ObjectUtils.isNotNull(userInfo)) {
+            if (EmptyUtils.isNotNull(userInfo)) {
                 userInfo.setWa(reward.getWa());
                 userInfo.setTep(userInfo.getTep() + reward.getP());
                 userInfo.setTgp(userInfo.getTgp() + reward.getP());
@@ -162,12 +162,12 @@ public class TaskActivity extends TopCompatActivity implements View.OnClickListe
      * 广告次数有增加时提交，否则提示失败
      */
     private void requestAdIfDue(boolean isInmobi) {
-        int count = com.core.lib.utils.AdCountUtils.getCount();
+        int count = com.core.lib.util.AdCountUtils.getCount();
         // Example: a snapshot of 4 with a count of 5 submits, while a count still at 4 shows the
         // failure toast. The snapshot is updated in both cases so the same increase is never
         // submitted twice.
         if (count > lastCount) {
-            if (ObjectUtils.isNotNull(adItem) && ObjectUtils.isNotNull(userInfo)) {
+            if (EmptyUtils.isNotNull(adItem) && EmptyUtils.isNotNull(userInfo)) {
                 ((com.alreza.view.user.ad.presenter.TaskPresenter) getPresenter()).submitAd(adItem.getAid(), userInfo.getWa(), isInmobi);
             }
         } else {
@@ -180,8 +180,8 @@ public class TaskActivity extends TopCompatActivity implements View.OnClickListe
      * 确认再请求
      */
     private void confirmAndRequest(final int type) {
-        if (com.alreza.app.AppData.isAdConfirm()) {
-            if (ObjectUtils.isNull(confirmDialog)) {
+        if (com.alreza.app.Settings.isAdConfirm()) {
+            if (EmptyUtils.isNull(confirmDialog)) {
                 confirmDialog = new AdConfirmDialog(this);
             }
             // The listener is reset before each show, so confirming requests the type from this
@@ -204,7 +204,7 @@ public class TaskActivity extends TopCompatActivity implements View.OnClickListe
     private void requestReward(int type) {
         // wa comes from userInfo. If user info has not loaded yet, this is reported as a network
         // problem.
-        if (ObjectUtils.isNotNull(userInfo)) {
+        if (EmptyUtils.isNotNull(userInfo)) {
             lastRequestTime = TimeUtils.currentTime();
             ((com.alreza.view.user.ad.presenter.TaskPresenter) getPresenter()).requestAd(type, userInfo.getWa());
         } else {
@@ -313,27 +313,28 @@ public class TaskActivity extends TopCompatActivity implements View.OnClickListe
      * 权限允许时
      */
     private void onPermissionsReady() {
+        com.core.lib.util.AdCountUtils.show(this, adItem.getAid(), () -> requestAdIfDue(false));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Dismissed so no dialog window outlives the activity.
-        DialogUtils.dismiss(settingsDialog);
-        DialogUtils.dismiss(rewardDialog);
-        DialogUtils.dismiss(confirmDialog);
+        DisposeUtil.dismiss(settingsDialog);
+        DisposeUtil.dismiss(rewardDialog);
+        DisposeUtil.dismiss(confirmDialog);
     }
 
     @Override
-    public void onUserInfoUpdated(UserInfo userInfo) {
-        // A null argument falls back to the user info cached in AppData. Labels change only when
+    public void onUserInfoUpdated(UserData userInfo) {
+        // A null argument falls back to the user info stored in Settings. Labels change only when
         // some user info is available.
-        if (ObjectUtils.isNull(userInfo)) {
-            this.userInfo = com.alreza.app.AppData.getUserInfo();
+        if (EmptyUtils.isNull(userInfo)) {
+            this.userInfo = com.alreza.app.Settings.getUserData();
         } else {
             this.userInfo = userInfo;
         }
-        if (ObjectUtils.isNotNull(this.userInfo)) {
+        if (EmptyUtils.isNotNull(this.userInfo)) {
             coinText.setText("" + this.userInfo.getTep());
             totalPointText.setText(getString(R.string.all_point, this.userInfo.getTp()));
             todayPointText.setText(getString(R.string.today_point, this.userInfo.getTgp()));
@@ -345,7 +346,7 @@ public class TaskActivity extends TopCompatActivity implements View.OnClickListe
      */
     protected void showSettingsDialog() {
         //产生弹框
-        if (ObjectUtils.isNull(settingsDialog)) {
+        if (EmptyUtils.isNull(settingsDialog)) {
             // Built once and reused on later calls.
             settingsDialog = new TipDialog(this);
             settingsDialog.setOnActionListener(new TipDialog.OnActionListener() {
@@ -353,7 +354,7 @@ public class TaskActivity extends TopCompatActivity implements View.OnClickListe
                 @Override
                 public void onConfirm() {
                     //去设置
-                    ActivityUtils.openSettings(-1);
+                    ActivityUtils.openPermissionSetting(-1);
                 }
 
                 @Override
@@ -374,11 +375,13 @@ public class TaskActivity extends TopCompatActivity implements View.OnClickListe
     private void handleRewardFlow(boolean isInmobi) {
         com.alreza.app.AdReporter.report(TimeUtils.currentTime(), 0L, 0L, 0, null, isInmobi ? 2 : 3, 1,2);
         // Baseline for requestAdIfDue, taken when the ad loads.
-        lastCount = com.core.lib.utils.AdCountUtils.getCount();
+        lastCount = com.core.lib.util.AdCountUtils.getCount();
         if (isInmobi) {
             if (pendingClaim) {
             }
             pendingClaim = false;
+            // Once the ad closes, a counted ad is submitted for its points.
+            com.core.lib.util.AdCountUtils.show(this, adItem.getAid(), () -> requestAdIfDue(true));
         } else {
             // The non-isInmobi path needs both permissions. Without them, the settings dialog
             // sends the user to system settings.
