@@ -22,6 +22,7 @@ public class DollApplicationTest {
     @Before
     public void setUp() throws Exception {
         TestServer.start();
+        DollApplication.categoryTree.clear();
         // the start-up load of DollApplication.onCreate settles first
         for (int i = 0; i < 50 && DollApplication.categoryTree.isEmpty(); i++) {
             Thread.sleep(20);
