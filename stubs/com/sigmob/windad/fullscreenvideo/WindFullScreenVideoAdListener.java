@@ -1,0 +1,24 @@
+// Stand-in for the Sigmob ad SDK: full-screen video ad callbacks.
+package com.sigmob.windad.fullscreenvideo;
+
+import com.sigmob.windad.WindAdError;
+
+public interface WindFullScreenVideoAdListener {
+    void onFullScreenVideoAdPreLoadSuccess(String placementId);
+
+    void onFullScreenVideoAdPreLoadFail(String placementId);
+
+    void onFullScreenVideoAdLoadSuccess(String placementId);
+
+    void onFullScreenVideoAdPlayStart(String placementId);
+
+    void onFullScreenVideoAdLoadError(WindAdError error, String placementId);
+
+    void onFullScreenVideoAdPlayError(WindAdError error, String placementId);
+
+    void onFullScreenVideoAdPlayEnd(String placementId);
+
+    void onFullScreenVideoAdClicked(String placementId);
+
+    void onFullScreenVideoAdClosed(String placementId);
+}

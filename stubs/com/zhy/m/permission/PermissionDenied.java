@@ -1,0 +1,13 @@
+// Small working replacement for the runtime-permission library (com.zhy.m.permission): marks the method run when a request is denied.
+package com.zhy.m.permission;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface PermissionDenied {
+    int value();
+}
