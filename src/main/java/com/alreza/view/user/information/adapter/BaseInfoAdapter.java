@@ -1,0 +1,16 @@
+package com.alreza.view.user.information.adapter;
+
+import android.content.Context;
+
+import com.alreza.basics.adapter.BaseAdapter;
+
+/**
+ * Adapter of a paged list page; hasFooter tells whether the page shows a footer below the items.
+ */
+public abstract class BaseInfoAdapter<T> extends BaseAdapter<T> {
+    protected boolean hasFooter;
+
+    public BaseInfoAdapter(Context context, int layoutId) {
+        super(context, layoutId);
+    }
+}
