@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -84,10 +85,22 @@ public class GameServer {
     }
 
     private GameServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        HttpServer bound;
+        try {
+            bound = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        } catch (BindException e) {
+            // another process holds the port (tests of another checkout): any free port, see url()
+            bound = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        }
+        server = bound;
         server.createContext("/", this::serve);
         server.start();
         reset();
+    }
+
+    /** The base URL the server answers at. */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     /** Forgets every user and token and sets the routes' own state back. */

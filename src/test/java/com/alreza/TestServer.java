@@ -18,6 +18,7 @@ public class TestServer {
     public static GameServer start() throws Exception {
         GameServer server = GameServer.start();
         server.reset();
+        Api.setBaseUrl(server.url());
         return server;
     }
 
