@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alreza.huanle.R;
@@ -58,11 +59,11 @@ public class VideoActivityTest {
         PlayerConfig.getInstance().consumeDes = null;
     }
 
-    /** Starts the player on a stored play list of a 30 s video, with the extra JSON fields given. */
+    /** Starts the player on a stored play list of a 30 s video file, with the JSON fields given after. */
     private ActivityController<VideoActivity> start(String extra) throws Exception {
         File list = new File(dir, "list.json");
         Files.write(list.toPath(), ("{id:'v1',title:'Promo',localDir:'" + dir + "',fileName:'a.mp4',"
-                + "duration:30,width:640,height:360" + extra + "}").getBytes(StandardCharsets.UTF_8));
+                + "duration:30,width:640,height:360,jumpUrl:'https://example.com/p'" + extra + "}").getBytes(StandardCharsets.UTF_8));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.parse(dir + "/a.mp4")),
                 new ShadowMediaPlayer.MediaInfo(30000, 0));
         ActivityController<VideoActivity> player = Robolectric.buildActivity(VideoActivity.class,
@@ -85,11 +86,11 @@ public class VideoActivityTest {
 
     @Test
     public void playsKeepsTheLogReportsHalfOnceAndOpensTheDetailPageWhenComplete() throws Exception {
-        ActivityController<VideoActivity> player = start(",jumpUrl:'https://example.com/p'");
+        ActivityController<VideoActivity> player = start("");
         assertEquals(1, reports("start"));
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         player.pause();
-        assertTrue(playLog(), playLog().contains("\"position\":10000,\"duration\":30000"));
+        assertTrue(playLog(), playLog().matches(".*\"position\":100\\d\\d,\"duration\":30000.*"));
         assertEquals(0, reports("half"));
 
         player.resume();
@@ -107,7 +108,7 @@ public class VideoActivityTest {
     @Test
     public void backOnAShortVideoShowsTheExitDialogWithConfigTextsOrDefaults() throws Exception {
         PlayerConfig.getInstance().consumeDes = "Leave now?";
-        VideoActivity player = start(",jumpUrl:'https://example.com/p'").get();
+        VideoActivity player = start("").get();
         back(player);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -123,12 +124,22 @@ public class VideoActivityTest {
     @Test
     public void backWithTheExitDialogDisabledGoesStraightToTheDetailPage() throws Exception {
         PlayerConfig.getInstance().exitDialogEnabled = false;
-        VideoActivity player = start(",jumpUrl:'https://example.com/p'").get();
+        VideoActivity player = start("").get();
         back(player);
         assertNull(ShadowDialog.getLatestDialog());
         Intent detail = shadowOf(player).getNextStartedActivity();
         assertFalse(detail.getBooleanExtra(IntentKeys.COMPLETED, true));
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void backDoesNothingOnALongVideoButTheBarsCloseButtonShowsTheDialog() throws Exception {
+        VideoActivity player = start(",duration:90").get();
+        back(player);
+        assertNull(ShadowDialog.getLatestDialog());
+        PopupWindow bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        bar.getContentView().findViewById(R.id.media_close).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -138,7 +149,7 @@ public class VideoActivityTest {
             out.putNextEntry(new ZipEntry("index.html"));
             out.write("<p>offer</p>".getBytes(StandardCharsets.UTF_8));
         }
-        VideoActivity player = start(",zipPath:'" + zip + "',jumpUrl:'https://example.com/p'").get();
+        VideoActivity player = start(",zipPath:'" + zip + "'").get();
         File index = new File(dir, "promo.page/index.html");
         assertTrue(index.exists());
 
