@@ -1,8 +1,13 @@
 package com.core.lib.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
+
+import com.core.lib.base.BaseApplication;
 
 public class ActivityUtils {
     /**
@@ -17,5 +22,22 @@ public class ActivityUtils {
         if (finish) {
             activity.finish();
         }
+    }
+
+    /**
+     * Opens this app's page of the system settings, where its permissions are granted; requestCode
+     * is -1 at every caller: nothing comes back.
+     */
+    public static void openPermissionSetting(int requestCode) {
+        Context app = BaseApplication.getInstance();
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", app.getPackageName(), null));
+        app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /**
+     * Opens url in the app that handles it (a browser or the app the link names).
+     */
+    public static void openUrl(String url, Context context) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

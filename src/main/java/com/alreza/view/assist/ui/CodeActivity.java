@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.core.lib.base.mvp.BasePresenter;
 import com.core.lib.util.ActivityUtils;
-import com.core.lib.util.ObjectUtils;
+import com.core.lib.util.EmptyUtils;
 import com.core.lib.util.ToastUtils;
 import com.alreza.app.Settings;
 import com.alreza.basics.ui.TopCompatActivity;
@@ -47,7 +47,7 @@ public class CodeActivity extends TopCompatActivity implements OnClickListener, 
         setLeftIcon(R.drawable.nav_back);
         ShareInfo shareInfo = Settings.getShare();
         // Without a share config, or with an empty iit, the layout's own text stays in place.
-        if (ObjectUtils.isNotNull(shareInfo) && ObjectUtils.isNotEmpty(shareInfo.getIit())) {
+        if (EmptyUtils.isNotNull(shareInfo) && EmptyUtils.isNotEmpty(shareInfo.getIit())) {
             ((TextView) findViewById(R.id.tv_record)).setText(shareInfo.getIit());
         }
         inviteCodeInput = (EditText) findViewById(R.id.et_code);
@@ -93,7 +93,7 @@ public class CodeActivity extends TopCompatActivity implements OnClickListener, 
     @Override
     public void showCodeDialog(RedEnvelope envelope) {
         // A null envelope or one with empty tks is dropped without showing any dialog.
-        if (ObjectUtils.isNotNull(envelope) && ObjectUtils.isNotEmpty(envelope.getTks())) {
+        if (EmptyUtils.isNotNull(envelope) && EmptyUtils.isNotEmpty(envelope.getTks())) {
             new RedEnvelopeDialog(this, envelope, getString(R.string.input_code), true).show();
         }
     }

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 
 import com.core.lib.base.mvp.BasePresenter;
 import com.core.lib.util.ActivityUtils;
-import com.core.lib.util.ObjectUtils;
+import com.core.lib.util.EmptyUtils;
 import com.alreza.basics.ui.ShareTopWebViewActivity;
 import com.alreza.basics.util.UrlUtils;
 import com.alreza.bean.BannerInfo;
@@ -56,7 +56,7 @@ public class H5WebViewActivity extends ShareTopWebViewActivity implements ShareI
      */
     public void loadBanner() {
         Bundle extras = getIntent().getExtras();
-        if (ObjectUtils.isNotNull(extras) && extras.containsKey(BANNER_KEY)) {
+        if (EmptyUtils.isNotNull(extras) && extras.containsKey(BANNER_KEY)) {
             banner = (BannerInfo) extras.getSerializable(BANNER_KEY);
             linkUrl = banner.getRealLinkSrc();
         }
@@ -69,7 +69,7 @@ public class H5WebViewActivity extends ShareTopWebViewActivity implements ShareI
         } catch (Exception e) {
             // If the layout cannot be inflated, the screen is closed through the back-key path
             // with key code -1.
-            onKeyBack(-1, null);
+            onBackKey(-1, null);
         }
     }
 
@@ -77,22 +77,22 @@ public class H5WebViewActivity extends ShareTopWebViewActivity implements ShareI
     protected void initView() {
         // Must run before the se check below, which reads banner.
         loadBanner();
-        setBackIcon(R.drawable.nav_back);
+        setLeftIcon(R.drawable.nav_back);
         // 第0位：是否显示分享按钮
-        if (ObjectUtils.isNotNull(banner) && 1 == ((banner.getSe() >> 0) & 1)) {
+        if (EmptyUtils.isNotNull(banner) && 1 == ((banner.getSe() >> 0) & 1)) {
             setRightIcon(R.drawable.icon_share);
             ((ShareInfoPresenter) getPresenter()).loadShareInfo(banner.getSi());
         }
         progressBar = (ProgressBar) findView(R.id.progressbar);
         // initData calls webView directly, so this must have run first.
-        initWebView(R.id.wv_content);
+        bindWebView(R.id.wv_content);
     }
 
     @Override
     protected void onRightClick(View v) {
         // A tap on share before loadShareInfo has delivered data is ignored, because shareInfo is
         // still null.
-        if (ObjectUtils.isNotNull(shareInfo) && ObjectUtils.isNotNull(banner)) {
+        if (EmptyUtils.isNotNull(shareInfo) && EmptyUtils.isNotNull(banner)) {
             String link = shareInfo.getAsl();
             // Each bit of se is tested on its own. For example, se = 7 (binary 111) shows the
             // share button, appends the common parameters, and then encrypts. Because parameters
@@ -103,7 +103,7 @@ public class H5WebViewActivity extends ShareTopWebViewActivity implements ShareI
             }
             if (1 == ((banner.getSe() >> 2) & 1)) {
                 // 是否给link加密
-                link = UrlUtils.encrypt(link);
+                link = UrlUtils.formatUrl(link);
             }
             share(link, shareInfo.getAst(), shareInfo.getAsc(), shareInfo.getAsi(), 2);
         }
@@ -142,13 +142,13 @@ public class H5WebViewActivity extends ShareTopWebViewActivity implements ShareI
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                setTitleText(title);
+                setTitleRes(title);
             }
 
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 try {
-                    if (ObjectUtils.isNotNull(progressBar)) {
+                    if (EmptyUtils.isNotNull(progressBar)) {
                         // At 100 the bar is hidden. Any lower value shows it again if it was
                         // hidden, so a later page load shows progress again.
                         if (newProgress == 100) {

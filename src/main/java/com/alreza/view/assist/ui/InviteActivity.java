@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.core.lib.base.mvp.BasePresenter;
 import com.core.lib.util.ActivityUtils;
-import com.core.lib.util.ObjectUtils;
+import com.core.lib.util.EmptyUtils;
 import com.alreza.app.Settings;
 import com.alreza.basics.ui.ShareTopCompatActivity;
 import com.alreza.common.utils.ChannelUtils;
@@ -51,7 +51,7 @@ public class InviteActivity extends ShareTopCompatActivity implements OnClickLis
         try {
             setContentView(R.layout.activity_invite);
         } catch (Exception e) {
-            onKeyBack(-1, null);
+            onBackKey(-1, null);
         }
     }
 
@@ -62,7 +62,7 @@ public class InviteActivity extends ShareTopCompatActivity implements OnClickLis
         // This local only fills the intro text; the field used for sharing is assigned in
         // initData.
         ShareInfo shareInfo = Settings.getShare();
-        if (ObjectUtils.isNotNull(shareInfo) && ObjectUtils.isNotEmpty(shareInfo.getIft())) {
+        if (EmptyUtils.isNotNull(shareInfo) && EmptyUtils.isNotEmpty(shareInfo.getIft())) {
             ((TextView) findViewById(R.id.tv_record)).setText(shareInfo.getIft());
         }
         findViewById(R.id.btn_ok).setOnClickListener(this);
@@ -82,7 +82,7 @@ public class InviteActivity extends ShareTopCompatActivity implements OnClickLis
                 // A share needs share config, a stored user and a loaded invite code; if any is
                 // missing the tap is ignored. The link has the form
                 // isl?name=N&id=CODE&pid=4&c=CHANNEL.
-                if (ObjectUtils.isNotNull(shareInfo) && ObjectUtils.isNotNull(user) && ObjectUtils.isNotEmpty(inviteCode)) {
+                if (EmptyUtils.isNotNull(shareInfo) && EmptyUtils.isNotNull(user) && EmptyUtils.isNotEmpty(inviteCode)) {
                     // 邀请码点击分享
                     share(shareInfo.getIsl() + "?name=" + user.getName() + "&id=" + inviteCode + "&pid=" + 4 + "&c=" + ChannelUtils.getChannel(),
                             shareInfo.getIst(), shareInfo.getIsc(), shareInfo.getIsi(), 1);

@@ -13,7 +13,7 @@ import android.widget.CompoundButton.OnCheckedChangeListener;
 import com.core.lib.base.mvp.BasePresenter;
 import com.core.lib.util.ActivityUtils;
 import com.core.lib.util.FileUtils;
-import com.core.lib.util.ObjectUtils;
+import com.core.lib.util.EmptyUtils;
 import com.core.lib.util.ToastUtils;
 import com.alreza.app.AppConfig;
 import com.alreza.app.AppController;
@@ -34,7 +34,7 @@ import com.alreza.bean.UserData;
 import com.alreza.huanle.R;
 import com.alreza.view.user.information.ui.LoginActivity;
 
-import io.a.l_2;
+import io.reactivex.ObservableEmitter;
 
 import java.io.File;
 
@@ -52,7 +52,7 @@ public class SettingActivity extends TopCompatActivity implements OnClickListene
      */
     private ConfirmDialog clearCacheDialog;
     /**
-     * Reused through DisposeUtil.showLoadingDialog and dismissed in onDestroy; it may never have
+     * Reused through DisposeUtil.showLoading and dismissed in onDestroy; it may never have
      * been created.
      */
     private LoadingDialog loadingDialog;
@@ -139,14 +139,14 @@ public class SettingActivity extends TopCompatActivity implements OnClickListene
         new ObservableTask<>().execute(new TaskCallback() {
 
             @Override
-            public void run(l_2 emitter) throws Exception {
+            public void subscribe(ObservableEmitter emitter) throws Exception {
                 // 获取缓存大小
                 cacheSize = FileUtils.getFolderSize(new File(AppConfig.CACHE_PATH));
                 emitter.onComplete();
             }
 
             @Override
-            public void onFinish() {
+            public void onComplete() {
                 // 文件大小格式化
                 ((CommonView) findViewById(R.id.tv_clear_cache)).setAction(FileUtils.formatSize(cacheSize));
                 // Cleared only after the label is written, so a tap in between still gets the
@@ -215,7 +215,7 @@ public class SettingActivity extends TopCompatActivity implements OnClickListene
                 ToastUtils.show(R.string.cache_empty);
             } else {
                 // The dialog and its listener are built once, and later taps only show it again.
-                if (ObjectUtils.isNull(clearCacheDialog)) {
+                if (EmptyUtils.isNull(clearCacheDialog)) {
                     clearCacheDialog = new ConfirmDialog(this);
                     clearCacheDialog.setConfirmListener(new ConfirmListener() {
 
@@ -224,7 +224,7 @@ public class SettingActivity extends TopCompatActivity implements OnClickListene
                             // The loading dialog is wrapped around the directory clear. The cache
                             // is then measured again so the label and cacheSize show the emptied
                             // folder.
-                            loadingDialog = DisposeUtil.showLoadingDialog(SettingActivity.this, loadingDialog, R.string.clear_cache_ing);
+                            loadingDialog = DisposeUtil.showLoading(SettingActivity.this, loadingDialog, R.string.clear_cache_ing);
                             FileUtils.clearDirectory(AppConfig.CACHE_PATH);
                             DisposeUtil.dismiss(loadingDialog);
                             ToastUtils.show(R.string.clear_all_cache_successfully);
@@ -235,13 +235,13 @@ public class SettingActivity extends TopCompatActivity implements OnClickListene
                         public void onCancel() {
                         }
                     });
-                    clearCacheDialog.setShowCancel(false);
+                    clearCacheDialog.setCloseable(false);
                     clearCacheDialog.setMessage(R.string.settings_are_you_sure);
                 }
                 clearCacheDialog.show();
             }
             try {
-                if (ObjectUtils.isNull(webView)) {
+                if (EmptyUtils.isNull(webView)) {
                     webView = new WebView(this);
                 }
                 webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -13,10 +13,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.core.lib.base.presenter.BasePresenter;
-import com.core.lib.utils.ActivityUtils;
-import com.core.lib.utils.EmptyUtils;
-import com.core.lib.utils.ResUtils;
+import com.core.lib.base.mvp.BasePresenter;
+import com.core.lib.util.ActivityUtils;
+import com.core.lib.util.EmptyUtils;
+import com.core.lib.util.ResUtils;
 import com.alreza.app.Settings;
 import com.alreza.basics.ui.ShareTopWebViewActivity;
 import com.alreza.basics.util.UrlUtils;
@@ -27,7 +27,7 @@ import com.alreza.data.event.SegmentEvent;
 import com.alreza.huanle.R;
 import com.alreza.view.assist.contract.ShareInfoView;
 import com.alreza.view.assist.presenter.ShareInfoPresenter;
-import com.event.bus.BusProvider;
+import com.kw.rxbus.RxBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,19 +46,19 @@ public class UserAgreementActivity extends ShareTopWebViewActivity implements Sh
     private ShareInfo shareInfo;
 
     public static void start(Activity context) {
-        ActivityUtils.startActivity(context, UserAgreementActivity.class, null, false);
+        ActivityUtils.start(context, UserAgreementActivity.class, null, false);
     }
 
     public static void startWithBanner(Activity context, BannerInfo banner) {
         Bundle bundle = new Bundle();
         bundle.putSerializable(BANNER_KEY, banner);
-        ActivityUtils.startActivity(context, UserAgreementActivity.class, bundle, false);
+        ActivityUtils.start(context, UserAgreementActivity.class, bundle, false);
     }
 
     public static void startWithUrl(Activity context, String url) {
         Bundle bundle = new Bundle();
         bundle.putString(URL_KEY, url);
-        ActivityUtils.startActivity(context, UserAgreementActivity.class, bundle, false);
+        ActivityUtils.start(context, UserAgreementActivity.class, bundle, false);
     }
 
     public UserAgreementActivity() {
@@ -79,7 +79,7 @@ public class UserAgreementActivity extends ShareTopWebViewActivity implements Sh
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BasePresenter initPresenter() {
         return newPresenter();
     }
 
@@ -97,13 +97,13 @@ public class UserAgreementActivity extends ShareTopWebViewActivity implements Sh
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         readExtras();
 
-        setNavIcon(R.drawable.nav_back);
+        setLeftIcon(R.drawable.nav_back);
         //分享按钮
         if (EmptyUtils.isNotNull(banner) && 1 == (banner.getSe() >> 0 & 1)) {
-            setShareIcon(R.drawable.icon_share);
+            setRightIcon(R.drawable.icon_share);
             ((ShareInfoPresenter) getPresenter()).loadShareInfo(banner.getSi());
         }
 
@@ -112,12 +112,12 @@ public class UserAgreementActivity extends ShareTopWebViewActivity implements Sh
     }
 
     @Override
-    protected void onShareClick(View v) {
+    protected void onRightClick(View v) {
         if (EmptyUtils.isNotNull(shareInfo) && EmptyUtils.isNotNull(banner)) {
             String link = shareInfo.getAsl();
 
             if (1 == (banner.getSe() >> 1 & 1)) {
-                link = UrlUtils.wrapUrl(link);
+                link = UrlUtils.appendCommonParams(link);
             }
             if (1 == (banner.getSe() >> 2 & 1)) {
                 link = UrlUtils.formatUrl(link);
@@ -138,10 +138,10 @@ public class UserAgreementActivity extends ShareTopWebViewActivity implements Sh
     @Override
     protected void initWebView() {
         if (url.equals(getString(R.string.user_agreement_url))) {
-            setWebTitle(R.string.user_agreement);
+            setTitleRes(R.string.user_agreement);
         }
         if (url.contains("weibo.com")) {
-            setWebTitle(R.string.top_weibo);
+            setTitleRes(R.string.top_weibo);
         }
 
         Map<String, String> extraHeaders = new HashMap<>();
@@ -161,7 +161,7 @@ public class UserAgreementActivity extends ShareTopWebViewActivity implements Sh
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
                 if (!url.equals(getString(R.string.user_agreement_url)) && !url.contains("weibo.com")) {
-                    setWebTitle(title);
+                    setTitleRes(title);
                 }
             }
 
@@ -201,7 +201,7 @@ public class UserAgreementActivity extends ShareTopWebViewActivity implements Sh
                 }
 
                 if (-100 != segmentId) {
-                    BusProvider.getInstance().post(new SegmentEvent(segmentId));
+                    RxBus.getInstance().post(new SegmentEvent(segmentId));
                     returnHome = true;
                     onBackKey(-1, (KeyEvent) null);
                     return true;

@@ -9,12 +9,12 @@ import android.text.method.DigitsKeyListener;
 import android.view.View;
 import android.widget.EditText;
 
-import com.core.lib.base.presenter.BasePresenter;
-import com.core.lib.utils.ActivityUtils;
-import com.core.lib.utils.EmptyUtils;
-import com.core.lib.utils.ToastUtils;
+import com.core.lib.base.mvp.BasePresenter;
+import com.core.lib.util.ActivityUtils;
+import com.core.lib.util.EmptyUtils;
+import com.core.lib.util.ToastUtils;
 import com.alreza.basics.ui.TopCompatActivity;
-import com.alreza.common.dialog.InputCodeDialog;
+import com.alreza.common.dialog.RedEnvelopeDialog;
 import com.alreza.common.dialog.LoadingDialog;
 import com.alreza.common.utils.DisposeUtil;
 import com.alreza.bean.RedEnvelope;
@@ -32,12 +32,12 @@ public class WelfareActivity extends TopCompatActivity implements View.OnClickLi
     private LoadingDialog progressDialog;
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BasePresenter initPresenter() {
         return newPresenter();
     }
 
     public static void start(Activity context) {
-        ActivityUtils.startActivity(context, WelfareActivity.class, null, false);
+        ActivityUtils.start(context, WelfareActivity.class, null, false);
     }
 
     @Override
@@ -46,9 +46,9 @@ public class WelfareActivity extends TopCompatActivity implements View.OnClickLi
     }
 
     @Override
-    protected void initViews() {
-        setTopTitle(R.string.invitation_welfare);
-        setTopNavIcon(R.drawable.nav_back);
+    protected void initView() {
+        setTitleRes(R.string.invitation_welfare);
+        setLeftIcon(R.drawable.nav_back);
 
         //邀请码
         codeInput = (EditText) findViewById(R.id.et_code);
@@ -102,7 +102,7 @@ public class WelfareActivity extends TopCompatActivity implements View.OnClickLi
         DisposeUtil.dismiss(progressDialog);
 
         if (EmptyUtils.isNotNull(envelope) && EmptyUtils.isNotEmpty(envelope.getTks())) {
-            new InputCodeDialog(this, envelope, getString(R.string.input_code), true).show();
+            new RedEnvelopeDialog(this, envelope, getString(R.string.input_code), true).show();
         }
     }
 

@@ -1,0 +1,12 @@
+// Stand-in for the Umeng share SDK's result listener (not rebuilt): a platform picked, then shared or failed.
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public interface UMShareListener {
+    void onStart(SHARE_MEDIA platform);
+
+    void onResult(SHARE_MEDIA platform);
+
+    void onError(SHARE_MEDIA platform, Throwable error);
+}
