@@ -9,18 +9,18 @@ import java.util.concurrent.ConcurrentHashMap;
 class AssistRoutes {
     /** The newest app version the stand-in offers. */
     static final int LATEST_VERSION = 2;
-    private static final String BASE = "http://127.0.0.1:" + GameServer.PORT + "/";
 
     static void register(GameServer server) {
+        String base = server.url();
         Map<String, String> inviters = new ConcurrentHashMap<>();
         // Exchange codes it holds and their envelopes; the second one has no task lines.
         Map<String, Object> exchange = new ConcurrentHashMap<>();
         exchange.put("WELFARE8", envelope("兑换成功", Collections.singletonList(GameServer.json("ti", "金币 x20"))));
         exchange.put("COINS888", envelope("金币已到账", Collections.emptyList()));
         server.route("app/update", call -> GameServer.json("vc", LATEST_VERSION, "vn", "1." + LATEST_VERSION,
-                "url", BASE + "download/huanle.apk"));
-        server.route("share/info", call -> GameServer.json("asl", BASE + "page/share.html?si=" + call.param("si"),
-                "ast", "欢乐抓娃娃", "asc", "一起来抓娃娃", "asi", BASE + "page/share.png"));
+                "url", base + "download/huanle.apk"));
+        server.route("share/info", call -> GameServer.json("asl", base + "page/share.html?si=" + call.param("si"),
+                "ast", "欢乐抓娃娃", "asc", "一起来抓娃娃", "asi", base + "page/share.png"));
         // Each user's code is made on first ask: 6 characters, one per user.
         server.route("invite/code", call -> {
             Map<String, Object> user = call.user();
