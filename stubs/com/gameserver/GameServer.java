@@ -110,6 +110,7 @@ public class GameServer {
         routes.clear();
         CoreRoutes.register(this);
         TaskRoutes.register(this);
+        AssistRoutes.register(this);
     }
 
     public void route(String path, Route route) {

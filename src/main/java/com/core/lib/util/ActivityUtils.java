@@ -1,6 +1,7 @@
 package com.core.lib.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -24,12 +25,19 @@ public class ActivityUtils {
     }
 
     /**
-     * Opens the system page of this app, where its permissions are switched. It starts from the
-     * application as a new task, so no result comes back: callers pass -1, no request code.
+     * Opens this app's page of the system settings, where its permissions are granted; requestCode
+     * is -1 at every caller: nothing comes back.
      */
     public static void openPermissionSetting(int requestCode) {
-        BaseApplication app = BaseApplication.getInstance();
-        app.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", app.getPackageName(), null))
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Context app = BaseApplication.getInstance();
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", app.getPackageName(), null));
+        app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /**
+     * Opens url in the app that handles it (a browser or the app the link names).
+     */
+    public static void openUrl(String url, Context context) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }
