@@ -3,7 +3,7 @@ package com.alreza.view.home.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.core.lib.utils.EmptyUtils;
+import com.core.lib.util.EmptyUtils;
 import com.alreza.basics.adapter.BaseAdapter;
 import com.alreza.common.utils.ImageLoader;
 import com.alreza.huanle.R;

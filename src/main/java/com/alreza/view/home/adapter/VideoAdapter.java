@@ -4,25 +4,25 @@ import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.core.lib.utils.EmptyUtils;
-import com.core.lib.utils.ResUtils;
+import com.core.lib.util.EmptyUtils;
+import com.core.lib.util.ViewUtil;
 import com.alreza.common.utils.ImageLoader;
 import com.alreza.bean.VideoInfo;
 import com.alreza.huanle.R;
-import com.alreza.view.user.information.adapter.InformationAdapter;
+import com.alreza.view.user.information.adapter.BaseInfoAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * 视频
  */
 
-public class VideoAdapter extends InformationAdapter<VideoInfo> {
+public class VideoAdapter extends BaseInfoAdapter<VideoInfo> {
 
     public VideoAdapter(Context context) {
         super(context, R.layout.item_video);
     }
 
-    private int margin = ResUtils.dp2px(15);
+    private int margin = ViewUtil.dp2px(15);
 
     @Override
     protected void convert(ViewHolder holder, VideoInfo video, int position) {

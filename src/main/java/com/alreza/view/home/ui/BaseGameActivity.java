@@ -15,29 +15,29 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.core.lib.base.presenter.BasePresenter;
-import com.core.lib.util.CheckUtil;
-import com.core.lib.util.LogUtil;
-import com.core.lib.util.NetworkUtil;
-import com.core.lib.util.ScreenUtil;
-import com.core.lib.util.ToastUtil;
+import com.core.lib.base.mvp.BasePresenter;
+import com.core.lib.util.EmptyUtils;
+import com.core.lib.util.LogUtils;
+import com.core.lib.util.NetworkUtils;
+import com.core.lib.util.ScreenUtils;
+import com.core.lib.util.ToastUtils;
 import com.core.lib.util.ViewUtil;
 import com.alreza.app.DollApplication;
 import com.alreza.app.Settings;
-import com.alreza.basics.adapter.BaseDataAdapter;
+import com.alreza.basics.adapter.BaseAdapter;
 import com.alreza.basics.ui.RefreshAndMoreDataActivity;
 import com.alreza.common.callback.SimpleTaskCallback;
 import com.alreza.common.callback.TaskCallback;
-import com.alreza.common.decoration.ListItemDecoration;
+import com.alreza.common.decoration.SpaceItemDecoration;
 import com.alreza.common.dialog.ConfirmDialog;
 import com.alreza.common.dialog.GameResultDialog;
 import com.alreza.common.dialog.RetryDialog;
 import com.alreza.common.dialog.StartConfirmDialog;
-import com.alreza.common.util.DisposeUtil;
-import com.alreza.common.util.ImageLoader;
-import com.alreza.common.util.ObservableTask;
-import com.alreza.common.util.StatsReporter;
-import com.alreza.common.util.TaskUtil;
+import com.alreza.common.utils.DisposeUtil;
+import com.alreza.common.utils.ImageLoader;
+import com.alreza.common.utils.ObservableTask;
+import com.alreza.common.utils.StatsReporter;
+import com.alreza.common.utils.TaskUtil;
 import com.alreza.bean.GameRoom;
 import com.alreza.bean.GameSession;
 import com.alreza.bean.RoomDetail;
@@ -57,7 +57,7 @@ import com.alreza.view.user.information.ui.UserListActivity;
 import com.opendanmaku.DanmakuView;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
-import io.a.l_2;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -68,7 +68,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class BaseGameActivity extends RefreshAndMoreDataActivity implements View.OnClickListener, View.OnTouchListener
+public class BaseGameActivity extends BaseVideoActivity<GameView, GamePresenter> implements View.OnClickListener, View.OnTouchListener
         , GameView
 {
     private TextView currentNameView;
@@ -120,21 +120,20 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
     protected boolean bubbleVisible = true;
     private Disposable pressDisposable;
     protected boolean showRoomList = true;
-    protected boolean isPlaying = false;
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BasePresenter initPresenter() {
         return createGamePresenter();
     }
 
     @Override
-    protected BaseDataAdapter createAdapter() {
+    protected BaseAdapter createAdapter() {
         return createVideoAdapter();
     }
 
     private void readIntentExtras() {
         Bundle b = getIntent().getExtras();
-        if (CheckUtil.isNotNull(b) && b.containsKey(ROOM_KEY))
+        if (EmptyUtils.isNotNull(b) && b.containsKey(ROOM_KEY))
         {
             gameRoom = (GameRoom) b.getSerializable(ROOM_KEY);
         }
@@ -142,12 +141,12 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
     }
 
     @Override
-    protected void initLayout(Bundle savedInstanceState) {
+    protected void initContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_game);
     }
 
     @Override
-    protected void setWifiHidden(final boolean isHidden) {
+    protected void onNetworkQualityChanged(final boolean isHidden) {
         runOnUiThread(new Runnable()
         {
             @Override
@@ -158,13 +157,13 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // Runs before super.initViews(), so gameRoom and currentUser are already set once base
         // setup runs.
         readIntentExtras();
-        super.initViews();
+        super.initView();
         setTitleRes(R.string.app_name);
-        setNavIcon(R.drawable.nav_back);
+        setLeftIcon(R.drawable.nav_back);
         backgroundView = findViewById(R.id.fl_bg);
 
         topView = ViewUtil.inflate(this, R.layout.activity_game_top);
@@ -173,7 +172,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
         // Height left for the video area: screen height minus 48 dp and the status bar. For
         // example, a 1920 px screen at density 3 with a 72 px status bar gives 1920 - 144 - 72 =
         // 1704.
-        int video_h = ScreenUtil.getScreenHeight() - ViewUtil.dp2px(48.0F) - ViewUtil.getStatusBarHeight();
+        int video_h = ScreenUtils.getScreenHeight() - ViewUtil.dp2px(48.0F) - ViewUtil.getStatusBarHeight();
 
         // The video frame is 90 dp shorter than the room-select overlay, which gets the full
         // height. In the example above that is 1704 - 270 = 1434 px.
@@ -209,7 +208,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
         progressNameView = (TextView) topView.findViewById(R.id.tv_progress_name);
 
         wifiStateView = topView.findViewById(R.id.tv_wifi_state);
-        userLayout = (ViewGroup) topView.findViewById(R.id.fl_user);
+        mainVideoContainer = (ViewGroup) topView.findViewById(R.id.fl_user);
         currentLayout = topView.findViewById(R.id.fl_current);
         currentImageView = (ImageView) topView.findViewById(R.id.iv_current_image);
         currentNameView = (TextView) topView.findViewById(R.id.iv_current_name);
@@ -219,7 +218,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
         myCoinView = (TextView) topView.findViewById(R.id.tv_my_coin);
         securitiesView = (TextView) topView.findViewById(R.id.tv_securities);
 
-        videoLayout = (ViewGroup) topView.findViewById(R.id.fl_video);
+        remoteViewContainer = (ViewGroup) topView.findViewById(R.id.fl_video);
         gameLayout = topView.findViewById(R.id.rl_game);
 
         exclusiveView = topView.findViewById(R.id.tv_exclusive);
@@ -227,8 +226,8 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
         liveLoadingView = (ImageView) topView.findViewById(R.id.iv_live_loading);
         liveLoadingLayout = topView.findViewById(R.id.fl_live_loading);
         noPushTipView = (TextView) topView.findViewById(R.id.tv_no_push_tip);
-        firstImageView = (ImageView) topView.findViewById(R.id.iv_one);
-        secondImageView = (ImageView) topView.findViewById(R.id.iv_two);
+        firstCoverView = (ImageView) topView.findViewById(R.id.iv_one);
+        secondCoverView = (ImageView) topView.findViewById(R.id.iv_two);
 
         startGameButton.setOnClickListener(this);
         topView.findViewById(R.id.ib_add_message).setOnClickListener(this);
@@ -248,7 +247,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
                     StatsReporter.report("15001");
                     // The adapter position includes the header rows added above, so the header
                     // count is subtracted to index the video list.
-                    VideoInfo videoInfo = (VideoInfo) ((VideoAdapter) getAdapter()).getItems().get(position - getHeaderContainer().getHeadersCount());
+                    VideoInfo videoInfo = (VideoInfo) ((VideoAdapter) getAdapter()).getDatas().get(position - getHeaderContainer().getHeadersCount());
                     VideoActivity.start(BaseGameActivity.this, videoInfo.getVe());
                 }
 
@@ -281,9 +280,9 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
         isRunning = false;
         TaskUtil.cancelAll();
         stopPressTimer();
-        DisposeUtil.dispose(confirmDialog);
-        DisposeUtil.dispose(resultDialog);
-        DisposeUtil.dispose(retryDialog);
+        DisposeUtil.dismiss(confirmDialog);
+        DisposeUtil.dismiss(resultDialog);
+        DisposeUtil.dismiss(retryDialog);
 
     }
 
@@ -291,7 +290,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
     protected void onPause() {
         super.onPause();
         // A result dialog is not left open while the activity is paused.
-        if (CheckUtil.isNotNull(resultDialog) && resultDialog.isShowing())
+        if (EmptyUtils.isNotNull(resultDialog) && resultDialog.isShowing())
         {
             resultDialog.close();
         }
@@ -306,7 +305,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
         new ObservableTask<>().execute(new TaskCallback()
         {
             @Override
-            public void run(l_2 emitter) throws Exception {
+            public void subscribe(ObservableEmitter emitter) throws Exception {
                 // Polls room state every refreshInterval seconds until isRunning is cleared, for
                 // example in onDestroy. The loop only exits after the current sleep finishes.
                 while (isRunning)
@@ -319,18 +318,18 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
                     // running during the sleep.
                     if (isRunning)
                     {
-                        onSuccess(null);
+                        onNext(null);
                     }
                 }
                 onComplete();
             }
 
             @Override
-            public void onSuccess(Object obj) {
-                if (CheckUtil.isNotNull(currentRoom))
+            public void onNext(Object obj) {
+                if (EmptyUtils.isNotNull(currentRoom))
                 {
-                    ((GamePresenter) getPresenter()).pollRooms(BaseGameActivity.this, currentRoom.getId(), showRoomList, CheckUtil
-                            .isNull(roomListAdapter) ? null : roomListAdapter.getItems());
+                    ((GamePresenter) getPresenter()).pollRooms(BaseGameActivity.this, currentRoom.getId(), showRoomList, EmptyUtils
+                            .isNull(roomListAdapter) ? null : roomListAdapter.getDatas());
                 }
 
             }
@@ -401,7 +400,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
      * the field on every release.
      */
     private void startPressTimerIfIdle() {
-            if (CheckUtil.isNull(pressDisposable))
+            if (EmptyUtils.isNull(pressDisposable))
             {
                 startPressTimer();
             }
@@ -409,7 +408,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
     }
 
     private void stopPressTimer() {
-        if (CheckUtil.isNotNull(pressDisposable) && !pressDisposable.isDisposed())
+        if (EmptyUtils.isNotNull(pressDisposable) && !pressDisposable.isDisposed())
         {
             pressDisposable.dispose();
         }
@@ -419,7 +418,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if(CheckUtil.isNull(currentRoom))
+        if(EmptyUtils.isNull(currentRoom))
         {
             return false;
         }
@@ -543,29 +542,29 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
     @Override
     protected void updateScreenshots() {
 
-        if (CheckUtil.isNotNull(latestRoom) && CheckUtil.isNotNull(latestRoom.getScreenshots()) && latestRoom.getScreenshots().containsKey("2")
-                && screenshotsReady)
+        if (EmptyUtils.isNotNull(latestRoom) && EmptyUtils.isNotNull(latestRoom.getScreenshots()) && latestRoom.getScreenshots().containsKey("2")
+                && firstFrameReceived)
         {
-            if (NetworkUtil.isConnected())
+            if (NetworkUtils.isConnected())
             {
 
 
-                firstImageView.setVisibility(screenshotMode == 0 && hasFirstImage ? View.VISIBLE : View.GONE);
-                secondImageView.setVisibility(1 == screenshotMode && hasSecondImage ? View.VISIBLE : View.GONE);
+                firstCoverView.setVisibility(currentCamera == 0 && slot0Active ? View.VISIBLE : View.GONE);
+                secondCoverView.setVisibility(1 == currentCamera && slot1Active ? View.VISIBLE : View.GONE);
             } else
             {
-                firstImageView.setVisibility(screenshotMode == 0 ? View.VISIBLE : View.GONE);
-                secondImageView.setVisibility(1 == screenshotMode ? View.VISIBLE : View.GONE);
+                firstCoverView.setVisibility(currentCamera == 0 ? View.VISIBLE : View.GONE);
+                secondCoverView.setVisibility(1 == currentCamera ? View.VISIBLE : View.GONE);
             }
 
-            LogUtil.d("有图" + screenshotMode + "   " + hasFirstImage + "   " + hasSecondImage);
+            LogUtils.log("有图" + currentCamera + "   " + slot0Active + "   " + slot1Active);
         } else
         {
-            LogUtil.d("无图");
-            if (NetworkUtil.isConnected())
+            LogUtils.log("无图");
+            if (NetworkUtils.isConnected())
             {
-                firstImageView.setVisibility(View.GONE);
-                secondImageView.setVisibility(View.GONE);
+                firstCoverView.setVisibility(View.GONE);
+                secondCoverView.setVisibility(View.GONE);
             } else
             {
                 showNoImage();
@@ -597,9 +596,9 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
                 toggleBubble();
                 break;
             case R.id.ib_switch:
-                stopPlaying();
+                switchSlot();
                 updateScreenshots();
-                refreshRoomLayout();
+                checkPendingRemoteVideo();
                 break;
             case R.id.ib_add_message:
 
@@ -682,7 +681,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
 
     private void checkAndStartGame() {
         // Off Wi-Fi, the user has to confirm before starting, unless Settings.isGameWifi() is set.
-        if (NetworkUtil.isWifi(this) || Settings.isGameWifi())
+        if (NetworkUtils.isWifi(this) || Settings.isGameWifi())
         {
             beginGameRequest();
         } else
@@ -693,12 +692,12 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
                 @Override
                 public void onConfirm() {
                     beginGameRequest();
-                    DisposeUtil.dispose(dialog);
+                    DisposeUtil.dismiss(dialog);
                 }
 
                 @Override
                 public void onCancel() {
-                    DisposeUtil.dispose(dialog);
+                    DisposeUtil.dismiss(dialog);
                 }
             });
             dialog.show();
@@ -718,7 +717,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
 
     @Override
     public void disposeCountdown() {
-        if (CheckUtil.isNotNull(countdownDisposable))
+        if (EmptyUtils.isNotNull(countdownDisposable))
         {
             countdownDisposable.dispose();
             countdownDisposable = null;
@@ -749,7 +748,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
     protected void refreshUserInfo() {
         super.refreshUserInfo();
 
-        if (CheckUtil.isNotNull(currentUser))
+        if (EmptyUtils.isNotNull(currentUser))
         {
             myCoinView.setText(getString(R.string.my_doll_coin_num, currentUser.getCoin()));
             securitiesView.setText(getString(R.string.chang_play_coupon, currentUser.getFtc()));
@@ -757,7 +756,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
             allDollView.setText(buildDollCountText(currentUser.getName(), currentUser.getCatched()));
         }
 
-        if (CheckUtil.isNotNull(gameRoom))
+        if (EmptyUtils.isNotNull(gameRoom))
         {
             ((TextView) topView.findViewById(R.id.tv_doll_name)).getPaint().setFakeBoldText(true);
             ((TextView) topView.findViewById(R.id.tv_other_room)).getPaint().setFakeBoldText(true);
@@ -768,7 +767,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
         updateHeaderTitle();
         setLiveIcon(liveOn ? R.drawable.has_live : R.drawable.no_live);
 
-        if (canPush && pushing)
+        if (canPush && isBroadcasting)
         {
 
             StatsReporter.report("21001");
@@ -784,7 +783,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
 
         StatsReporter.report(liveOn ? "21003" : "21002");
 
-        setLiveImage(liveOn ? R.drawable.has_live : R.drawable.no_live);
+        setLiveIcon(liveOn ? R.drawable.has_live : R.drawable.no_live);
         Settings.setLive(liveOn);
 
         if (isPlaying)
@@ -820,7 +819,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
 
     @Override
     protected void onRoomResume() {
-        if (CheckUtil.isNotNull(currentRoom))
+        if (EmptyUtils.isNotNull(currentRoom))
         {
             setControlsEnabled(true);
             ((GamePresenter) getPresenter()).checkRoom(currentRoom.getId());
@@ -841,7 +840,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
             // 7, and (7 + 1) * 5 = 40.
             progress = ((progress / 5) + 1) * 5;
         }
-        if (CheckUtil.isNotNull(progressBar))
+        if (EmptyUtils.isNotNull(progressBar))
         {
             // At 100 or more the bar is drawn as one solid fill with no trailing layer. Android's
             // ProgressBar clamps anything above its max.
@@ -860,7 +859,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
 
     @Override
     public void onRoomEntered(RoomDetail data) {
-        if (!CheckUtil.isNull(data))
+        if (!EmptyUtils.isNull(data))
         {
 
             resetContent();
@@ -899,7 +898,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
                 exclusiveView.setVisibility(View.GONE);
             }
 
-            if (CheckUtil.isNotNull(currentUser))
+            if (EmptyUtils.isNotNull(currentUser))
             {
                 bindGameInfo(currentRoom.getGd(), currentUser.getName(), currentUser.getId(), currentUser.getHeader());
             }
@@ -912,7 +911,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
 
             hasCoinView.setText(getString(R.string.room_has_coin_game, currentRoom.getCo()));
 
-            if (CheckUtil.isNull(data.getcU()) || CheckUtil.isEmpty((Object) data.getcU().getId()) || data.getcU().getId().equals(
+            if (EmptyUtils.isNull(data.getcU()) || EmptyUtils.isEmpty((Object) data.getcU().getId()) || data.getcU().getId().equals(
                     "0"))
             {
 
@@ -928,7 +927,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
             imageAdapter = new ImageAdapter(this);
 
             RecyclerView imageRecyclerView = (RecyclerView) topView.findViewById(R.id.rcv_image);
-            imageRecyclerView.addItemDecoration(new ListItemDecoration());
+            imageRecyclerView.addItemDecoration(new SpaceItemDecoration());
 
             imageRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             imageRecyclerView.setAdapter(imageAdapter);
@@ -955,12 +954,12 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
         latestRoom = result;
         // cids is taken from the first update only. Later updates do not replace it, although
         // joinChannel below is passed the fresh result.getCids().
-        if (CheckUtil.isNull(cids))
+        if (EmptyUtils.isNull(cids))
         {
             cids = result.getCids();
         }
 
-        if (CheckUtil.isNotNull(result))
+        if (EmptyUtils.isNotNull(result))
         {
 
             if (2 == result.getStatus())
@@ -968,21 +967,21 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
                 showRetryDialog();
             }
 
-            if (CheckUtil.isNotNull(result.getScreenshots()))
+            if (EmptyUtils.isNotNull(result.getScreenshots()))
             {
                 if (result.getScreenshots().containsKey("1"))
                 {
-                    ImageLoader.load(this, (String) result.getScreenshots().get("1"), firstImageView);
+                    ImageLoader.load(this, (String) result.getScreenshots().get("1"), firstCoverView);
                 }
                 if (result.getScreenshots().containsKey("2"))
                 {
-                    ImageLoader.load(this, (String) result.getScreenshots().get("2"), secondImageView);
+                    ImageLoader.load(this, (String) result.getScreenshots().get("2"), secondCoverView);
                 }
             }
 
             // A null player, an empty id, or the id "0" all mean nobody is at the machine.
             // onRoomEntered uses the same test.
-            if (CheckUtil.isNull(result.getcU()) || CheckUtil.isEmpty((Object) result.getcU().getId()) || result.getcU()
+            if (EmptyUtils.isNull(result.getcU()) || EmptyUtils.isEmpty((Object) result.getcU().getId()) || result.getcU()
                     .getId()
                     .equals("0"))
             {
@@ -1012,7 +1011,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
             {
                 // Integer.valueOf requires the user id to be a decimal string. Any other id throws
                 // NumberFormatException.
-                joinChannel(result.getId(), result.getCids(), Integer.valueOf(currentUser.getId()));
+                joinRtcChannel(result.getId() + "", result.getCids(), Integer.valueOf(currentUser.getId()));
             }
 
             if (canStartGame)
@@ -1042,7 +1041,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
                 }
 
                 /* 判断是否是自己抓的 */
-                if (isPlaying && CheckUtil.isNotNull(result.getcU()) && CheckUtil.isNotEmpty(result.getcU().getId()) && CheckUtil.isNotNull
+                if (isPlaying && EmptyUtils.isNotNull(result.getcU()) && EmptyUtils.isNotEmpty(result.getcU().getId()) && EmptyUtils.isNotNull
                         (currentUser) && (currentUser.getId().equals(result.getcU().getId())))
                 {
 
@@ -1062,7 +1061,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
                     // The result dialog and its listener are built once per activity and reused
                     // for every later round. The listener reads fields at click time, not at
                     // creation.
-                    if (CheckUtil.isNull(resultDialog))
+                    if (EmptyUtils.isNull(resultDialog))
                     {
                         resultDialog = new GameResultDialog(this, currentRoom);
                         resultDialog.setListener(new GameResultDialog.Listener()
@@ -1129,7 +1128,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
                             public void onError(String errorMessage) {
 
                                 setBusy(false);
-                                if (CheckUtil.isNotEmpty(errorMessage))
+                                if (EmptyUtils.isNotEmpty(errorMessage))
                                 {
                                     isIdle = true;
                                     showGameState();
@@ -1180,7 +1179,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
             // resultRepeatCount > 0 keeps it counting. Any poll that breaks the condition resets
             // it to 0.
             if (autoResultEnabled && (lastResult != result.getResult() || resultRepeatCount > 0) && (1 == result
-                    .getResult() || result.getResult() == 0) && CheckUtil.isNotNull(resultDialog) && !resultDialog
+                    .getResult() || result.getResult() == 0) && EmptyUtils.isNotNull(resultDialog) && !resultDialog
                     .isShowing())
             {
 
@@ -1201,7 +1200,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
 
 
             /* 判断是不是本人抓的 */
-            if (4 == result.getStatus() && CheckUtil.isNotNull(result.getcU()) && CheckUtil.isNotEmpty(result.getcU().getId()) && CheckUtil
+            if (4 == result.getStatus() && EmptyUtils.isNotNull(result.getcU()) && EmptyUtils.isNotEmpty(result.getcU().getId()) && EmptyUtils
                     .isNotNull(currentUser) && !(currentUser.getId().equals(result.getcU().getId())))
             {
 
@@ -1239,14 +1238,14 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
         cancelGameStart();
         TaskUtil.cancelAll();
 
-        if (CheckUtil.isNotNull(gameSession) && CheckUtil.isNotNull(currentRoom))
+        if (EmptyUtils.isNotNull(gameSession) && EmptyUtils.isNotNull(currentRoom))
         {
             ((GamePresenter) getPresenter()).settleGame(currentRoom.getId(), gameSession.getCrId(), 1);
         }
 
         showGameState();
         gameSession = null;
-        if (CheckUtil.isNotNull(currentLayout))
+        if (EmptyUtils.isNotNull(currentLayout))
         {
             currentLayout.setVisibility(View.GONE);
         }
@@ -1258,7 +1257,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
      * nothing.
      */
     private void showRetryDialog() {
-        if (CheckUtil.isNull(retryDialog))
+        if (EmptyUtils.isNull(retryDialog))
         {
             retryDialog = new RetryDialog(this);
             retryDialog.setListener(new RetryDialog.Listener()
@@ -1267,7 +1266,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
                 @Override
                 public void onRetry() {
                     gameSession = null;
-                    handleBack(-1, null);
+                    onBackKey(-1, null);
                 }
             });
             retryDialog.show();
@@ -1278,7 +1277,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
     public void updateRoomList(List results) {
         // An empty list hides the room strip and sets showRoomList to false, which the heartbeat
         // passes on to pollRooms.
-        if (CheckUtil.isEmpty(results))
+        if (EmptyUtils.isEmpty(results))
         {
 
             topView.findViewById(R.id.ll_room).setVisibility(View.GONE);
@@ -1287,12 +1286,12 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
         {
             // The adapter and its click listener are built once. Later calls only replace the
             // items.
-            if (CheckUtil.isNull(roomListAdapter))
+            if (EmptyUtils.isNull(roomListAdapter))
             {
 
                 topView.findViewById(R.id.ll_room).setVisibility(View.VISIBLE);
                 RecyclerView roomRecyclerView = (RecyclerView) topView.findViewById(R.id.rcv_room);
-                roomRecyclerView.addItemDecoration(new ListItemDecoration());
+                roomRecyclerView.addItemDecoration(new SpaceItemDecoration());
 
                 roomRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
                 roomListAdapter = new GameRoomAdapter(this);
@@ -1304,25 +1303,25 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
                         // Switching is allowed only to a room with status 1 or 4 that is not the
                         // current one. Ids are compared as strings, so the current numeric id is
                         // converted with + "".
-                        if (!isLocked() && CheckUtil.isNotNull(roomListAdapter) && CheckUtil.isNotEmpty(roomListAdapter.getItems())
-                                && CheckUtil.isNotNull((Object) roomListAdapter.getItems().get(position)) && (1 == ((RoomSummary) roomListAdapter.getItems()
-                                .get(position)).getStatus() || 4 == ((RoomSummary) roomListAdapter.getItems().get(
-                                position)).getStatus()) && CheckUtil.isNotNull(currentRoom) && !((RoomSummary) roomListAdapter.getItems()
+                        if (!isLocked() && EmptyUtils.isNotNull(roomListAdapter) && EmptyUtils.isNotEmpty(roomListAdapter.getDatas())
+                                && EmptyUtils.isNotNull((Object) roomListAdapter.getDatas().get(position)) && (1 == ((RoomSummary) roomListAdapter.getDatas()
+                                .get(position)).getStatus() || 4 == ((RoomSummary) roomListAdapter.getDatas().get(
+                                position)).getStatus()) && EmptyUtils.isNotNull(currentRoom) && !((RoomSummary) roomListAdapter.getDatas()
                                 .get(position)).getId().equals(currentRoom.getId() + ""))
                         {
 
 
-                            RoomSummary summary = (RoomSummary) roomListAdapter.getItems().get(position);
+                            RoomSummary summary = (RoomSummary) roomListAdapter.getDatas().get(position);
                             pendingRoom = new GameRoom();
                             pendingRoom.setId(summary.getId());
                             pendingRoom.setCover(summary.getCover());
                             pendingRoom.setStatus(summary.getStatus());
                             updateRoomDetail(true);
-                        } else if (!isLocked() && CheckUtil.isNotNull(currentRoom) && !((RoomSummary) roomListAdapter.getItems()
+                        } else if (!isLocked() && EmptyUtils.isNotNull(currentRoom) && !((RoomSummary) roomListAdapter.getDatas()
                                 .get(position)).getId().equals(currentRoom.getId() + ""))
                         {
 
-                            ToastUtil.showRes(R.string.game_back_tip);
+                            ToastUtils.show(R.string.game_back_tip);
                         }
                     }
 
@@ -1332,21 +1331,21 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
                     }
                 });
             }
-            if (CheckUtil.isNotNull(currentRoom))
+            if (EmptyUtils.isNotNull(currentRoom))
             {
                 RoomSummary item = new RoomSummary();
 
                 // The current room is put first in the list. Its status comes from the latest poll
                 // when there is one, otherwise from the entry data.
                 item.setId(currentRoom.getId() + "");
-                if (CheckUtil.isNull(latestRoom))
+                if (EmptyUtils.isNull(latestRoom))
                 {
                     item.setStatus(currentRoom.getStatus());
                 } else
                 {
                     item.setStatus(latestRoom.getStatus());
                 }
-                if (CheckUtil.isNotNull(gameRoom))
+                if (EmptyUtils.isNotNull(gameRoom))
                 {
                     item.setCover(gameRoom.getCover());
                 }
@@ -1356,8 +1355,8 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
                 results.add(0, item);
             }
 
-            List<RoomSummary> list = roomListAdapter.getItems();
-            if (CheckUtil.isNotEmpty(list))
+            List<RoomSummary> list = roomListAdapter.getDatas();
+            if (EmptyUtils.isNotEmpty(list))
             {
                 // Keeps the cover already shown for each room id when a fresh list arrives.
                 for (RoomSummary summary : list)
@@ -1399,7 +1398,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
     @Override
     public void onUserDataChanged() {
         UserData data = Settings.getUserData();
-        if (CheckUtil.isNotNull(data))
+        if (EmptyUtils.isNotNull(data))
         {
             currentUser = data;
             myCoinView.setText(getString(R.string.my_doll_coin_num, currentUser.getCoin()));
@@ -1423,7 +1422,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
         if (isIdle)
         {
             TaskUtil.cancelAll();
-            if (CheckUtil.isNotNull(currentRoom))
+            if (EmptyUtils.isNotNull(currentRoom))
             {
                 setControlsEnabled(true);
                 countdownView.setText(getString(R.string.count_down, COUNTDOWN_SECONDS));
@@ -1437,7 +1436,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
 
     @Override
     protected void onRoomAction(int status, int roomId) {
-        if (CheckUtil.isNotNull(currentRoom))
+        if (EmptyUtils.isNotNull(currentRoom))
         {
             ((GamePresenter) getPresenter()).updateMode(status, currentRoom.getId());
         }
@@ -1457,7 +1456,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
 
     @Override
     protected void onReload(View v) {
-        if (CheckUtil.isNotNull(gameRoom))
+        if (EmptyUtils.isNotNull(gameRoom))
         {
             backgroundView.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
             emptyView.setVisibility(View.VISIBLE);
@@ -1473,7 +1472,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
         canStartGame = true;
         if (isPlaying)
         {
-            LogUtil.d("打开可以点击游戏推流");
+            LogUtils.log("打开可以点击游戏推流");
             showPushTip();
         }
         if (2 == code)
@@ -1483,7 +1482,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
             showConfirmDialog(message, getString(R.string.cancel), getString(R.string.go_to_prepaid));
         } else
         {
-            ToastUtil.show(message);
+            ToastUtils.show(message);
         }
 
     }
@@ -1507,7 +1506,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
         gameSession = session;
         startCountdownUi();
         currentLayout.setVisibility(View.VISIBLE);
-        if (CheckUtil.isNotNull(currentRoom) && CheckUtil.isNotNull(currentUser))
+        if (EmptyUtils.isNotNull(currentRoom) && EmptyUtils.isNotNull(currentUser))
         {
             showMessage(3, getString(R.string.user_start_game_success, currentUser.getName()));
             currentNameView.setText(currentUser.getName());
@@ -1543,7 +1542,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
         hideLoading();
         showRoomSelectState();
 
-        LogUtil.d("打开可以点击游戏成功");
+        LogUtils.log("打开可以点击游戏成功");
         showPushTip();
 
         // Runs after startCountdownUi has scheduled its delayed callback, so the buttons stay
@@ -1661,7 +1660,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
     private void showGameState() {
         gameSelectView.setVisibility(View.GONE);
         gameLayout.setVisibility(View.VISIBLE);
-        if (CheckUtil.isNotNull(currentRoom) && 1 == currentRoom.getSm())
+        if (EmptyUtils.isNotNull(currentRoom) && 1 == currentRoom.getSm())
         {
             progressLayout.setVisibility(View.VISIBLE);
         }
@@ -1681,10 +1680,10 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
      * settle with code 2. False means send the user to login (type 4) or to the user list.
      */
     protected void showConfirmDialog(String message, String cancelText, String confirmText) {
-        if (CheckUtil.isNull(confirmDialog))
+        if (EmptyUtils.isNull(confirmDialog))
         {
             confirmDialog = new ConfirmDialog(this);
-            confirmDialog.setListener(new ConfirmDialog.Listener()
+            confirmDialog.setConfirmListener(new ConfirmDialog.ConfirmListener()
             {
 
                 @Override
@@ -1694,19 +1693,19 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
                     if (allowLeave)
                     {
                         setBusy(false);
-                        if (CheckUtil.isNotNull(gameSession) && CheckUtil.isNotNull(currentRoom))
+                        if (EmptyUtils.isNotNull(gameSession) && EmptyUtils.isNotNull(currentRoom))
                         {
                             ((GamePresenter) getPresenter()).settleGame(currentRoom.getId(), gameSession.getCrId(), 2);
                         }
                         updateRoomDetail(false);
 
-                        if (CheckUtil.isNotNull(getChannel()))
+                        if (EmptyUtils.isNotNull(getChannel()))
                         {
                             getChannel().leaveChannel();
                         } else
                         {
                             clearGameSession();
-                            if (CheckUtil.isNotNull(pendingRoom))
+                            if (EmptyUtils.isNotNull(pendingRoom))
                             {
                                 GameActivity.relaunchAndFinish(BaseGameActivity.this, pendingRoom);
                             } else
@@ -1771,10 +1770,10 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
     }
 
     @Override
-    public void handleBack(int keyCode, KeyEvent event) {
+    public void onBackKey(int keyCode, KeyEvent event) {
 
         // While a session exists, leaving needs confirmation, so the game can be settled first.
-        if (CheckUtil.isNotNull(gameSession))
+        if (EmptyUtils.isNotNull(gameSession))
         {
             confirmLeaveRoom();
         } else
@@ -1782,7 +1781,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
             updateRoomDetail(false);
             if (isInGame())
             {
-                super.handleBack(keyCode, event);
+                super.onBackKey(keyCode, event);
             } else
             {
                 getChannel().leaveChannel();

@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import com.core.lib.util.EmptyUtils;
 import com.core.lib.util.LogUtils;
 import com.core.lib.util.NetworkUtils;
-import com.alreza.basics.core.BaseView;
+import com.core.lib.base.mvp.BaseView;
 import com.alreza.common.callback.TaskCallback;
-import com.alreza.common.util.ObservableTask;
+import com.alreza.common.utils.ObservableTask;
 import com.alreza.bean.GameRoom;
 import com.alreza.huanle.R;
 
-import io.a.l_2;
+import io.reactivex.ObservableEmitter;
 import io.agora.rtc.Constants;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
@@ -39,13 +39,13 @@ public abstract class BaseVideoActivity<V extends BaseView, P extends com.core.l
      * index 1 is the second stream.
      */
     private int[] remoteUids;
-    protected GameRoom room;
+    protected GameRoom pendingRoom;
 
     protected ViewGroup mainVideoContainer;
     protected ViewGroup remoteViewContainer;
     private SurfaceView mainVideoView; // SurfaceView for the large window
-    protected ImageView coverView;
-    protected View remoteStatusView;
+    protected ImageView currentImageView;
+    protected View currentLayout;
     /**
      * Counts local stats ticks that sent nothing. After the third such tick the cover is shown and
      * the count resets.
@@ -89,12 +89,12 @@ public abstract class BaseVideoActivity<V extends BaseView, P extends com.core.l
             if (!EmptyUtils.isNull(stats)) {
                 LogUtils.log("离开房间  " + stats.users);
                 rtcEngine = null;
-                onLeftChannel();
+                clearGameSession();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (EmptyUtils.isNotNull(room)) {
-                            GameActivity.relaunchAndFinish(BaseVideoActivity.this, room);
+                        if (EmptyUtils.isNotNull(pendingRoom)) {
+                            GameActivity.relaunchAndFinish(BaseVideoActivity.this, pendingRoom);
                         } else {
                             finish();
                         }
@@ -125,7 +125,7 @@ public abstract class BaseVideoActivity<V extends BaseView, P extends com.core.l
                     firstFrameReceived = true;
 
                     if (mainUserJoined) {
-                        if (playing) {
+                        if (isPlaying) {
                             onStreamReadyWhilePlaying();
                         } else {
                             onStreamReady();
@@ -237,7 +237,7 @@ public abstract class BaseVideoActivity<V extends BaseView, P extends com.core.l
                     updateSlotState(remoteVideoStats, 1);
 
                     // Stats for camera uids end here. Everything below handles any other user,
-                    // drawn in the main container while remoteStatusView is visible.
+                    // drawn in the main container while currentLayout is visible.
                     for (int uid : remoteUids) {
                         if (remoteVideoStats.uid == uid) {
                             return;
@@ -247,7 +247,7 @@ public abstract class BaseVideoActivity<V extends BaseView, P extends com.core.l
                     // the cover is shown. The next stats with data recreates it through
                     // showRemoteVideo.
                     if (0 >= remoteVideoStats.receivedFrameRate && 0 >= remoteVideoStats.receivedBitrate) {
-                        if (remoteStatusView.getVisibility() == View.VISIBLE) {
+                        if (currentLayout.getVisibility() == View.VISIBLE) {
                             runOnUiThread(new Runnable() {
                                 public void run() {
                                     rtcEngine.setupRemoteVideo(null);
@@ -258,7 +258,7 @@ public abstract class BaseVideoActivity<V extends BaseView, P extends com.core.l
                             });
                         }
                     } else {
-                        if (remoteStatusView.getVisibility() == View.VISIBLE) {
+                        if (currentLayout.getVisibility() == View.VISIBLE) {
                             showRemoteVideo(remoteVideoStats.uid);
                         }
                     }
@@ -318,11 +318,11 @@ public abstract class BaseVideoActivity<V extends BaseView, P extends com.core.l
     }
 
     /**
-     * The main container and coverView always end up in opposite visibility.
+     * The main container and currentImageView always end up in opposite visibility.
      */
     private void showCover(boolean show) {
         mainVideoContainer.setVisibility(show ? View.GONE : View.VISIBLE);
-        coverView.setVisibility(show ? View.VISIBLE : View.GONE);
+        currentImageView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     private void scheduleRemoteViewsShow() {
@@ -400,7 +400,7 @@ public abstract class BaseVideoActivity<V extends BaseView, P extends com.core.l
     private void setStreamViewVisibility(final int mainVisibility, final int remoteVisibility) {
         new ObservableTask<>().execute(new TaskCallback() {
             @Override
-            public void subscribe(l_2 e) throws Exception {
+            public void subscribe(ObservableEmitter e) throws Exception {
                 Thread.sleep(300);
                 e.onComplete();
             }
@@ -481,7 +481,7 @@ public abstract class BaseVideoActivity<V extends BaseView, P extends com.core.l
         }
     }
 
-    protected void onLeftChannel() {
+    protected void clearGameSession() {
     }
 
     /**
@@ -547,11 +547,11 @@ public abstract class BaseVideoActivity<V extends BaseView, P extends com.core.l
     protected void onRemoteUserLeft() {
     }
 
-    protected boolean isEngineReady() {
+    protected boolean isInGame() {
         return EmptyUtils.isNull(rtcEngine);
     }
 
-    public RtcEngine getRtcEngine() {
+    public RtcEngine getChannel() {
         return rtcEngine;
     }
 
@@ -752,7 +752,7 @@ public abstract class BaseVideoActivity<V extends BaseView, P extends com.core.l
         }
         new ObservableTask<>().execute(new TaskCallback() {
             @Override
-            public void subscribe(l_2 e) throws Exception {
+            public void subscribe(ObservableEmitter e) throws Exception {
                 Thread.sleep(first ? 300 : 100);
                 e.onComplete();
             }

@@ -3,17 +3,17 @@ package com.alreza.view.home.ui;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.core.lib.util.ActivityStack;
+import com.core.lib.util.ActivityUtils;
+import com.core.lib.util.AppManager;
 import com.core.lib.util.EmptyUtils;
-import com.core.lib.util.IntentUtils;
 import com.core.lib.util.NetworkUtils;
 import com.alreza.app.DollApplication;
 import com.alreza.app.Settings;
-import com.alreza.basics.core.BaseEvent;
+import com.alreza.basics.event.BaseEvent;
 import com.alreza.common.dialog.RedEnvelopeDialog;
 import com.alreza.common.dialog.StartConfirmDialog;
-import com.alreza.common.util.DisposeUtil;
-import com.alreza.common.util.StatsReporter;
+import com.alreza.common.utils.DisposeUtil;
+import com.alreza.common.utils.StatsReporter;
 import com.alreza.bean.GameRoom;
 import com.alreza.data.event.AbandonEvent;
 import com.alreza.data.event.CoinChangeEvent;
@@ -52,12 +52,12 @@ public class GameActivity extends BaseGameActivity {
                     @Override
                     public void onConfirm() {
                         startGameActivity(activity, room);
-                        DisposeUtil.dispose(dialog);
+                        DisposeUtil.dismiss(dialog);
                     }
 
                     @Override
                     public void onCancel() {
-                        DisposeUtil.dispose(dialog);
+                        DisposeUtil.dismiss(dialog);
                     }
                 });
                 dialog.show();
@@ -88,7 +88,7 @@ public class GameActivity extends BaseGameActivity {
         if (300L < currentTime - DollApplication.lastLoadTime) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("ROOM", room);
-            IntentUtils.startActivity(activity, GameActivity.class, bundle, false);
+            ActivityUtils.start(activity, GameActivity.class, bundle, false);
 
             DollApplication.lastLoadTime = currentTime;
         }
@@ -114,7 +114,7 @@ public class GameActivity extends BaseGameActivity {
 
             Bundle bundle = new Bundle();
             bundle.putSerializable("ROOM", room);
-            IntentUtils.startActivity(activity, GameActivity.class, bundle, false);
+            ActivityUtils.start(activity, GameActivity.class, bundle, false);
 
             DollApplication.lastLoadTime = currentTime;
 
@@ -133,7 +133,7 @@ public class GameActivity extends BaseGameActivity {
             if (event instanceof RedEnvelopeEvent) {
                 // The dialog appears only while a GameActivity is on the stack and the envelope
                 // has non-empty tks.
-                if (ActivityStack.getInstance().contains(GameActivity.class)) {
+                if (AppManager.getInstance().hasActivity(GameActivity.class)) {
                     final RedEnvelopeEvent redEnvelopeEvent = (RedEnvelopeEvent) event;
                     if (EmptyUtils.isNotNull(redEnvelopeEvent) && EmptyUtils.isNotNull(redEnvelopeEvent.getRedEnvelopeBean()) && EmptyUtils.isNotEmpty(redEnvelopeEvent.getRedEnvelopeBean().getTks())) {
                         new RedEnvelopeDialog(this, redEnvelopeEvent.getRedEnvelopeBean(), getString(R.string.input_code), true).show();
