@@ -32,6 +32,8 @@ public class GameServer {
     public final Map<String, Map<String, Object>> users = new ConcurrentHashMap<>();
     /** User ids by access token. */
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** The rooms and their games (tests set their state there). */
+    public RoomRoutes rooms;
 
     public interface Route {
         Object handle(Call call) throws Failure;
@@ -111,6 +113,7 @@ public class GameServer {
         CoreRoutes.register(this);
         TaskRoutes.register(this);
         AssistRoutes.register(this);
+        rooms = RoomRoutes.register(this);
     }
 
     public void route(String path, Route route) {
