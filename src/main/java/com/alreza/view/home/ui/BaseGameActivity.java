@@ -953,7 +953,7 @@ public class BaseGameActivity extends BaseVideoActivity<GameView, GamePresenter>
         // Stored before the null check, so a null update also clears latestRoom.
         latestRoom = result;
         // cids is taken from the first update only. Later updates do not replace it, although
-        // joinChannel below is passed the fresh result.getCids().
+        // joinRtcChannel below is passed the fresh result.getCids().
         if (EmptyUtils.isNull(cids))
         {
             cids = result.getCids();
@@ -1530,7 +1530,7 @@ public class BaseGameActivity extends BaseVideoActivity<GameView, GamePresenter>
 
             myCoinView.setText(getString(R.string.my_doll_coin_num, currentUser.getCoin()));
             securitiesView.setText(getString(R.string.chang_play_coupon, currentUser.getFtc()));
-            // Same rule as joinChannel: the id must parse as an int.
+            // Same rule as joinRtcChannel: the id must parse as an int.
             bindUser(Integer.valueOf(currentUser.getId()));
             showCurrentUser();
             setStatus(5);
