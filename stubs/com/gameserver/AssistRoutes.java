@@ -20,7 +20,9 @@ class AssistRoutes {
         server.route("app/update", call -> GameServer.json("vc", LATEST_VERSION, "vn", "1." + LATEST_VERSION,
                 "url", base + "download/huanle.apk"));
         server.route("share/info", call -> GameServer.json("asl", base + "page/share.html?si=" + call.param("si"),
-                "ast", "欢乐抓娃娃", "asc", "一起来抓娃娃", "asi", base + "page/share.png"));
+                "ast", "欢乐抓娃娃", "asc", "一起来抓娃娃", "asi", base + "page/share.png",
+                "iit", "输入好友的邀请码，双方各得奖励", "ift", "邀请好友一起抓娃娃，双方各得奖励", "isl", base + "invite",
+                "ist", "欢乐抓娃娃", "isc", "我在这里抓到了娃娃，快来一起玩", "isi", base + "page/invite.png"));
         // Each user's code is made on first ask: 6 characters, one per user.
         server.route("invite/code", call -> {
             Map<String, Object> user = call.user();

@@ -2,6 +2,8 @@ package com.alreza.app;
 
 import com.alreza.basics.common.UpdateInfo;
 import com.alreza.bean.AppConfig;
+import com.alreza.bean.ShareInfo;
+import com.alreza.bean.TokenData;
 import com.alreza.bean.UserData;
 import com.alreza.common.callback.TaskCallback;
 import com.alreza.common.http.Api;
@@ -21,8 +23,8 @@ import io.reactivex.ObservableEmitter;
  */
 public class AppController {
     /**
-     * Fetches the signed-in user again (and the app configuration when withConfig is set) and stores
-     * them; a failure keeps what is stored.
+     * Fetches the signed-in user again (and the app configuration and share texts when withConfig is
+     * set) and stores them; a failure keeps what is stored.
      */
     public static void refresh(final boolean withConfig) {
         new ObservableTask<>().execute(new TaskCallback<Object>() {
@@ -33,6 +35,7 @@ public class AppController {
                 Settings.setUserType(user.getUt());
                 if (withConfig) {
                     Settings.setConfig(Api.<AppConfig>post("app/config", null, AppConfig.class));
+                    Settings.setShare(Api.<ShareInfo>post("share/info", null, ShareInfo.class));
                 }
                 emitter.onComplete();
             }
@@ -43,10 +46,11 @@ public class AppController {
      * Tells the server that this token is given up; the caller clears what is stored.
      */
     public static void logout() {
+        final TokenData token = Settings.getTokenData();
         new ObservableTask<>().execute(new TaskCallback<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
-                Api.post("user/logout", null, null);
+                Api.post("user/logout", null, null, token);
                 emitter.onComplete();
             }
         });

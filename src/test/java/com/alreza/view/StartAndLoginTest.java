@@ -57,6 +57,8 @@ public class StartAndLoginTest {
         TestServer.await(() -> Settings.getUserData() != null);
         assertEquals(100, Settings.getUserData().getCoin());
         assertEquals(1, Settings.getUserType());
+        TestServer.await(() -> Settings.getShare() != null);
+        assertNotNull(Settings.getShare().getIft());
     }
 
     /** Slides the thumb of the verification screen's captcha to the gap plus offset. */

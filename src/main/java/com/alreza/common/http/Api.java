@@ -43,6 +43,13 @@ public class Api {
     }
 
     public static <T> T post(String path, Map<String, Object> params, Type type) throws IOException {
+        return post(path, params, type, Settings.getTokenData());
+    }
+
+    /**
+     * The same, signed with the given token rather than the stored one.
+     */
+    public static <T> T post(String path, Map<String, Object> params, Type type, TokenData token) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + path).openConnection();
         try {
             connection.setConnectTimeout(5000);
@@ -50,7 +57,6 @@ public class Api {
             connection.setDoOutput(true);
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            TokenData token = Settings.getTokenData();
             if (token != null) {
                 connection.setRequestProperty("Authorization", token.getTokenType() + " " + token.getAccessToken());
             }
