@@ -96,6 +96,7 @@ public class GameServer {
         tokens.clear();
         routes.clear();
         CoreRoutes.register(this);
+        ListRoutes.register(this);
     }
 
     public void route(String path, Route route) {

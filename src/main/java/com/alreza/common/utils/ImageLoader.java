@@ -3,9 +3,14 @@ package com.alreza.common.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Outline;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewOutlineProvider;
 import android.widget.ImageView;
 
 import com.alreza.common.callback.TaskCallback;
+import com.core.lib.util.ViewUtil;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -33,6 +38,35 @@ public class ImageLoader {
 
     public static void load(Context context, String url, ImageView view) {
         fetch(url, view, placeholder, error);
+    }
+
+    /** Loads with the corners rounded by radius dp. */
+    public static void load(Context context, String url, ImageView view, int radius) {
+        round(view, radius);
+        load(context, url, view);
+    }
+
+    public static void load(Context context, int drawableId, ImageView view) {
+        view.setTag(null);
+        view.setImageResource(drawableId);
+    }
+
+    public static void load(Context context, int drawableId, ImageView view, int radius) {
+        round(view, radius);
+        load(context, drawableId, view);
+    }
+
+    private static void round(ImageView view, int radius) {
+        if (Build.VERSION.SDK_INT >= 21) {
+            final int px = ViewUtil.dp2px(radius);
+            view.setOutlineProvider(new ViewOutlineProvider() {
+                @Override
+                public void getOutline(View v, Outline outline) {
+                    outline.setRoundRect(0, 0, v.getWidth(), v.getHeight(), px);
+                }
+            });
+            view.setClipToOutline(true);
+        }
     }
 
     public static void loadBanner(Context context, String url, ImageView view) {

@@ -7,9 +7,9 @@ import android.graphics.drawable.GradientDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.core.lib.utils.EmptyUtils;
-import com.core.lib.utils.ResUtils;
-import com.core.lib.utils.ScreenUtils;
+import com.core.lib.util.EmptyUtils;
+import com.core.lib.util.ScreenUtils;
+import com.core.lib.util.ViewUtil;
 import com.alreza.app.Settings;
 import com.alreza.common.utils.ColorUtil;
 import com.alreza.common.utils.ImageLoader;
@@ -17,7 +17,7 @@ import com.alreza.bean.AppConfig;
 import com.alreza.bean.GameRoom;
 import com.alreza.data.entity.RoomStatus;
 import com.alreza.huanle.R;
-import com.alreza.view.user.information.adapter.InformationAdapter;
+import com.alreza.view.user.information.adapter.BaseInfoAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
  * 房间列表适配
  */
 
-public class RoomAdapter extends InformationAdapter<GameRoom> {
+public class RoomAdapter extends BaseInfoAdapter<GameRoom> {
 
     public RoomAdapter(Context context) {
         super(context, R.layout.item_room);
@@ -38,7 +38,7 @@ public class RoomAdapter extends InformationAdapter<GameRoom> {
     public void updateRoomStatus(List<RoomStatus> statusList) {
         List<GameRoom> gameRooms;
         for (RoomStatus status : statusList) {
-            gameRooms = getDataList();
+            gameRooms = getDatas();
             for (GameRoom room : gameRooms) {
                 if (room.getId().equals(status.getId())) {
                     room.setStatus(status.getStatus());
@@ -50,8 +50,8 @@ public class RoomAdapter extends InformationAdapter<GameRoom> {
         }
     }
 
-    private int itemWidth = (ScreenUtils.getScreenWidth() - ResUtils.dp2px(60)) / 2;
-    private int imageWidth = itemWidth - ResUtils.dp2px(10);
+    private int itemWidth = (ScreenUtils.getScreenWidth() - ViewUtil.dp2px(60)) / 2;
+    private int imageWidth = itemWidth - ViewUtil.dp2px(10);
 
     @Override
     protected void convert(ViewHolder holder, GameRoom room, int position) {
@@ -106,7 +106,7 @@ public class RoomAdapter extends InformationAdapter<GameRoom> {
                 holder.d(R.id.tv_name, Color.parseColor(ColorUtil.formatColor(room.getFfc())));
             }
 
-            AppConfig appConfig = Settings.getAppConfig();
+            AppConfig appConfig = Settings.getConfig();
             //价格
             holder.setText(R.id.tv_price, mContext.getString(R.string.room_has_coin, room.getCoin()));
 

@@ -3,14 +3,28 @@ package com.alreza.view.home.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 
 import com.alreza.basics.ui.TopCompatActivity;
+import com.alreza.common.callback.TaskCallback;
+import com.alreza.common.http.Api;
+import com.alreza.common.utils.ObservableTask;
 import com.alreza.huanle.R;
+import com.alreza.model.bean.TabBean;
+import com.alreza.view.user.information.adapter.MainListAdapter;
+import com.core.lib.util.ToastUtils;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+import io.reactivex.ObservableEmitter;
 
 /**
- * The home screen, the root of the task once signed in.
+ * The home screen, the root of the task once signed in: one page per tab the server lists (rooms,
+ * or the ranking).
  */
 public class MainActivity extends TopCompatActivity {
+    private MainListAdapter adapter;
 
     /**
      * Opens the home screen as the only screen of the task; the caller also finishes when finish is set.
@@ -41,5 +55,28 @@ public class MainActivity extends TopCompatActivity {
     @Override
     protected void initView() {
         setTitleRes(R.string.main_title);
+        adapter = new MainListAdapter(getSupportFragmentManager(), 7);
+        ((ViewPager) findViewById(R.id.vp_main)).setAdapter(adapter);
+    }
+
+    @Override
+    protected void initData() {
+        new ObservableTask<List<TabBean>>().execute(new TaskCallback<List<TabBean>>() {
+            @Override
+            public void subscribe(ObservableEmitter<List<TabBean>> emitter) throws Exception {
+                emitter.onNext(Api.<List<TabBean>>post("app/tabs", null, new TypeToken<List<TabBean>>() { }.getType()));
+                emitter.onComplete();
+            }
+
+            @Override
+            public void onNext(List<TabBean> tabs) {
+                adapter.setItems(tabs);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ToastUtils.show(R.string.no_network);
+            }
+        });
     }
 }

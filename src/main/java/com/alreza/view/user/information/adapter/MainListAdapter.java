@@ -6,10 +6,10 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
-import com.core.lib.util.CheckUtils;
+import com.core.lib.util.EmptyUtils;
 import com.core.lib.util.ResUtils;
-import com.alreza.R;
-import com.alreza.data.model.TabBean;
+import com.alreza.huanle.R;
+import com.alreza.model.bean.TabBean;
 import com.alreza.view.user.information.ui.ListFragment;
 import com.alreza.view.user.information.ui.RankingFragment;
 
@@ -71,7 +71,7 @@ public class MainListAdapter extends FragmentStatePagerAdapter {
                 titles.add(ResUtils.getString(R.string.receiving_address));
                 break;
             case 7:
-                if(CheckUtils.hasData(items)) {
+                if(EmptyUtils.isNotEmpty(items)) {
                     for (TabBean item : items) {
                         titles.add(item.getNm());
                     }
@@ -89,7 +89,7 @@ public class MainListAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         // The size check falls back to a plain ListFragment when position has no matching tab
         // item.
-        if(type == 7 && CheckUtils.isNotEmpty(items) && position < items.size()) {
+        if(type == 7 && EmptyUtils.isNotEmpty(items) && position < items.size()) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("intent_boolean_lazyLoad", true);
 

@@ -5,9 +5,9 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.core.lib.util.ResUtils;
-import com.alreza.R;
-import com.alreza.data.model.DollBean;
-import com.alreza.data.model.FilterBean;
+import com.alreza.huanle.R;
+import com.alreza.model.bean.DollBean;
+import com.alreza.model.bean.UserBean;
 import com.alreza.view.user.information.ui.ListFragment;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public class UserListAdapter extends FragmentPagerAdapter {
 
     private int type = -1;
 
-    private FilterBean filter;
+    private UserBean filter;
     private List<DollBean> items;
     private double amount;
     private int count;
@@ -40,7 +40,7 @@ public class UserListAdapter extends FragmentPagerAdapter {
      * Delegates first, so titles are built before filter, items, amount and count are set; titles
      * depend only on type.
      */
-    public UserListAdapter(FragmentManager fm, int type, FilterBean filter, List<DollBean> items, double amount, int count) {
+    public UserListAdapter(FragmentManager fm, int type, UserBean filter, List<DollBean> items, double amount, int count) {
         this(fm, type);
         this.filter = filter;
         this.items = items;

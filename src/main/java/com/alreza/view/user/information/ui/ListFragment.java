@@ -14,44 +14,44 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.core.lib.base.BaseApplication;
-import com.core.lib.base.presenter.BasePresenter;
+import com.core.lib.base.mvp.BasePresenter;
 import com.core.lib.util.AppManager;
 import com.core.lib.util.ClassUtil;
-import com.core.lib.util.ObjectUtil;
-import com.core.lib.util.ToastUtil;
+import com.core.lib.util.EmptyUtils;
+import com.core.lib.util.ToastUtils;
 import com.core.lib.util.ViewUtil;
-import com.alreza.R;
-import com.alreza.app.AppData;
+import com.alreza.huanle.R;
+import com.alreza.app.Settings;
 import com.alreza.app.BannerImageLoader;
-import com.alreza.basics.base.BaseEvent;
-import com.alreza.basics.base.BaseListAdapter;
+import com.alreza.basics.event.BaseEvent;
+import com.alreza.basics.adapter.BaseAdapter;
 import com.alreza.basics.ui.RefreshAndMoreFragment;
-import com.alreza.common.callback.RxCallback;
+import com.alreza.common.callback.TaskCallback;
 import com.alreza.common.decoration.SpaceItemDecoration;
 import com.alreza.common.dialog.ConfirmDialog;
 import com.alreza.common.dialog.LoadingDialog;
-import com.alreza.common.util.BannerJumpUtil;
-import com.alreza.common.util.DialogUtil;
-import com.alreza.common.util.ImageUtil;
-import com.alreza.common.util.RxTask;
-import com.alreza.common.util.StatUtil;
-import com.alreza.common.util.TipViewUtil;
+import com.alreza.common.utils.BannerJumpUtil;
+import com.alreza.common.utils.DisposeUtil;
+import com.alreza.common.utils.ImageLoader;
+import com.alreza.common.utils.ObservableTask;
+import com.alreza.common.utils.StatsReporter;
+import com.alreza.common.utils.TipViewUtil;
 import com.alreza.huanle.wxapi.WxHelper;
 import com.alreza.model.bean.AddressBean;
-import com.alreza.model.bean.BannerBean;
+import com.alreza.bean.BannerInfo;
 import com.alreza.model.bean.DollBean;
 import com.alreza.model.bean.ExchangeBean;
 import com.alreza.model.bean.GrabBean;
 import com.alreza.model.bean.PackageBean;
 import com.alreza.model.bean.RemitBean;
-import com.alreza.model.bean.RoomBean;
+import com.alreza.bean.GameRoom;
 import com.alreza.model.bean.TabBean;
 import com.alreza.model.bean.UserBean;
-import com.alreza.model.bean.UserInfoBean;
+import com.alreza.bean.UserData;
 import com.alreza.model.bean.VoucherBean;
 import com.alreza.model.event.AddressEvent;
 import com.alreza.model.event.AddressSelectEvent;
-import com.alreza.model.event.CoinChangeEvent;
+import com.alreza.data.event.CoinChangeEvent;
 import com.alreza.model.event.DollRemoveEvent;
 import com.alreza.model.event.GrabStateEvent;
 import com.alreza.model.event.RefreshListEvent;
@@ -84,7 +84,7 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.yyydjk.library.BannerLayout;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
-import io.a.l;
+import io.reactivex.ObservableEmitter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
 
     private int countdown = 0;
     private boolean autoRefreshing = false;
-    private List<BannerBean> bannerList;
+    private List<BannerInfo> bannerList;
     private UserBean randData;
     private TabBean tabData;
     private TextView caughtText, coin;
@@ -156,7 +156,7 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
     }
 
     @Override
-    protected BaseListAdapter createAdapter() {
+    protected BaseAdapter createAdapter() {
         return buildAdapter();
     }
 
@@ -245,9 +245,9 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
     }
 
     @Override
-    protected void readArguments(Bundle savedInstanceState) {
+    protected void initContentView(Bundle savedInstanceState) {
         Bundle bundle = getArguments();
-        if (ObjectUtil.isNotNull(bundle)) {
+        if (EmptyUtils.isNotNull(bundle)) {
             // A missing type or position reads as -1, which matches no case below. The wellats
             // value keeps its field default of 0 when absent.
             listType = bundle.getInt("LIST_TYPE", -1);
@@ -267,7 +267,7 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
 
         // Must run before the adapter is built, because buildAdapter chooses the adapter from
         // `listType` and `position`.
-        setContentLayout(R.layout.fragment_list);
+        setContentView(R.layout.fragment_list);
     }
 
     @Override
@@ -304,7 +304,7 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
                                     // Falls through on purpose: type 3 logs a stat event and then
                                     // opens the detail page exactly as type 0 does.
                                     case (3):
-                                        StatUtil.onEvent("70002");
+                                        StatsReporter.report("70002");
                                     case (0):
                                         // Remembered so that a later GrabStateEvent can mark this
                                         // same item. That only works if the list has not been
@@ -326,7 +326,7 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
                                             case 1:// 我的包裹
                                                 // A package opens its logistics page only when it
                                                 // has a non-empty `Od` value; other taps do nothing.
-                                                if(!(ObjectUtil.isEmpty((Object) ((PackageBean) ((BaseInfoAdapter) getListAdapter()).getDatas()
+                                                if(!(EmptyUtils.isEmpty((Object) ((PackageBean) ((BaseInfoAdapter) getListAdapter()).getDatas()
                                                         .get(realPosition)).getOd()))) {
                                                     LogisticsActivity.start(getActivity(),
                                                             (PackageBean) ((BaseInfoAdapter) getListAdapter()).getDatas().get(
@@ -355,14 +355,14 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
                                         }
                                         break;
                                     case (7): // 游戏
-                                        RoomBean roomBean = (RoomBean) ((BaseInfoAdapter) getListAdapter()).getDatas().get(realPosition);
-                                        if (ObjectUtil.isNotNull(roomBean)) {
+                                        GameRoom roomBean = (GameRoom) ((BaseInfoAdapter) getListAdapter()).getDatas().get(realPosition);
+                                        if (EmptyUtils.isNotNull(roomBean)) {
                                             // Rooms with status 2 or 3 show the maintenance toast
                                             // instead of starting a game.
                                             if ((2) == roomBean.getStatus() || (3) == roomBean.getStatus()) {
-                                                ToastUtil.show(R.string.room_maintenance);
+                                                ToastUtils.show(R.string.room_maintenance);
                                             } else {
-                                                GameActivity.start(getActivity(),
+                                                GameActivity.enterRoom(getActivity(),
                                                         roomBean);
                                             }
                                         }
@@ -395,13 +395,13 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
                                                                                 .getPackageName())))) {
                                             VoucherBean item = (VoucherBean) ((VoucherAdapter) getListAdapter())
                                                     .getDatas().get(realPosition);
-                                            if (ObjectUtil.isNotNull(item)
+                                            if (EmptyUtils.isNotNull(item)
                                                     && 1 != item.getTp()
                                                     && item.getEn()) {
                                                 RxBus.getInstance().post(
                                                         new VoucherSelectEvent(item));
                                             } else {
-                                                ToastUtil.show(R.string.has_no_use);
+                                                ToastUtils.show(R.string.has_no_use);
                                             }
                                         }
                                         break;
@@ -474,9 +474,9 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
         // Runs a background loop that asks the presenter to refresh the room list every
         // `countdown` seconds while `autoRefreshing` stays true. For example, a countdown of 5
         // sleeps 5000 ms between refreshes.
-        new RxTask<>().execute(new RxCallback() {
+        new ObservableTask<>().execute(new TaskCallback() {
             @Override
-            public void subscribe(l emitter) throws Exception {
+            public void subscribe(ObservableEmitter emitter) throws Exception {
                 // The flag is only checked after each sleep. Clearing it in onStopLoad ends the
                 // loop after at most one more wait and one more refresh.
                 while (autoRefreshing) {
@@ -504,7 +504,7 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
 
     @Override
     public void updateList(List list) {
-        ((RoomAdapter) getListAdapter()).updateRooms(list);
+        ((RoomAdapter) getListAdapter()).updateRoomStatus(list);
         getWrapperAdapter().notifyDataSetChanged();
     }
 
@@ -553,8 +553,8 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
 
-                UserInfoBean homeBean = AppData.getUserInfo();
-                if (ObjectUtil.isNotNull(homeBean)) {
+                UserData homeBean = Settings.getUserData();
+                if (EmptyUtils.isNotNull(homeBean)) {
                     TextView content = (TextView) headerView
                             .findViewById(R.id.tv_content);
                     content.setText(getString(R.string.all_caught,
@@ -583,8 +583,8 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
                 LinearLayout layout = (LinearLayout) headerView
                         .findViewById(R.id.ll_top);
 
-                List<String> imageList = AppData.getTopTips();
-                if (ObjectUtil.isNotNull(imageList)) {
+                List<String> imageList = Settings.getSendTips();
+                if (EmptyUtils.isNotNull(imageList)) {
                     for (String item : imageList) {
                         layout.addView(TipViewUtil.createView(getActivity(), item));
                     }
@@ -624,7 +624,7 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
                     findView(R.id.fl_bg).setBackgroundColor(this.getResources().getColor(R.color.new_vg));
                 }
 
-                if (ObjectUtil.isNotNull(tabData) && (1) == tabData.getDb()) {
+                if (EmptyUtils.isNotNull(tabData) && (1) == tabData.getDb()) {
                     ((ListPresenter) getPresenter()).loadBanner();
                 }
                 break;
@@ -670,14 +670,14 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
 
                 // The header views are bound only when the other user's data was passed in.
                 // Without it `caughtText` stays null, and setCaughtCount does nothing.
-                if (ObjectUtil.isNotEmpty(randData)) {
+                if (EmptyUtils.isNotEmpty(randData)) {
                     caughtText = (TextView) headerView.findViewById(R.id.tv_other_content);
 
                     TextView name = (TextView) headerView
                             .findViewById(R.id.tv_other_name);
                     name.setText(randData.getNa());
 
-                    ImageUtil.load(getActivity(), randData.getHd(),
+                    ImageLoader.load(getActivity(), randData.getHd(),
                             (ImageView) headerView
                                     .findViewById(R.id.iv_other_head));
                 }
@@ -705,7 +705,7 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
     private void onRankClick(int position) {
         // Guards against a ranking with fewer than three users, where some header slots have no
         // user behind them.
-        if (ObjectUtil.isNotEmpty(rankList) && position < rankList.size()) {
+        if (EmptyUtils.isNotEmpty(rankList) && position < rankList.size()) {
             openUserList(rankList.get(position));
         }
     }
@@ -734,8 +734,8 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        if (ObjectUtil.isNotNull(bannerLayout)) {
-            if (isVisibleToUser && ObjectUtil.isNotEmpty(bannerList)) {
+        if (EmptyUtils.isNotNull(bannerLayout)) {
+            if (isVisibleToUser && EmptyUtils.isNotEmpty(bannerList)) {
                 // Passes true only when the page is visible and there is more than one banner. A
                 // single banner or a hidden page gets false.
                 bannerLayout.a(1 != bannerList.size());
@@ -759,7 +759,7 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
         bannerLayout.a(new BannerLayout.d() {
             @Override
             public void a(int position) {
-                if (ObjectUtil.isNotNull(bannerList)
+                if (EmptyUtils.isNotNull(bannerList)
                         && position < bannerList.size()) {
                     BannerJumpUtil
                             .jump(bannerList.get(position),
@@ -779,7 +779,7 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
     public void setBanners(final List bannerList) {
         // Ignores empty lists, and lists for fragments without a banner (only type 7 builds one).
         // The list is kept so that banner clicks can be mapped back to their items.
-        if (ObjectUtil.isEmpty(bannerList) || ObjectUtil.isNull(bannerLayout)) {
+        if (EmptyUtils.isEmpty(bannerList) || EmptyUtils.isNull(bannerLayout)) {
             return;
         }
 
@@ -788,7 +788,7 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
         this.bannerList = bannerList;
 
         final List<String> urls = new ArrayList<>();
-        for (BannerBean item : this.bannerList) {
+        for (BannerInfo item : this.bannerList) {
             urls.add(item.getRealImage());
         }
         bannerLayout.a(urls);
@@ -853,9 +853,9 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
         ((ListPresenter) getPresenter()).loadList(
                 ((BaseInfoAdapter) getListAdapter())
                         .getDatas().size() == 0, listType, page, position,
-                ObjectUtil.isNull(tabData)
+                EmptyUtils.isNull(tabData)
                         ? "" : tabData.getLk(),
-                ObjectUtil.isNull(randData)
+                EmptyUtils.isNull(randData)
                         ? -1 : randData.getId(), dollList, redSelect);
     }
 
@@ -877,13 +877,13 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
 
         // Clears the banner list so later banner clicks find nothing, then dismisses both dialogs
         // so they do not outlive the fragment.
-        if (ObjectUtil.isNotNull(bannerList)) {
+        if (EmptyUtils.isNotNull(bannerList)) {
             bannerList.clear();
             bannerList = null;
         }
 
-        DialogUtil.dismiss(loadingDialog);
-        DialogUtil.dismiss((Dialog) progressDialog);
+        DisposeUtil.dismiss(loadingDialog);
+        DisposeUtil.dismiss((Dialog) progressDialog);
     }
 
     @Override
@@ -918,16 +918,16 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
                     // The delete dialog is created once and reused. Its confirm listener is
                     // replaced on every event, so confirming deletes the address from the latest
                     // event.
-                    if (ObjectUtil.isNull(loadingDialog)) {
+                    if (EmptyUtils.isNull(loadingDialog)) {
                         loadingDialog = new ConfirmDialog(
                                 getActivity());
-                        loadingDialog.setOutsideCancelable(false);
+                        loadingDialog.setCloseable(false);
                         loadingDialog
                                 .setMessage(R.string.delete_address_is_yes_or_no);
                     }
 
                     loadingDialog
-                            .setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
+                            .setConfirmListener(new ConfirmDialog.ConfirmListener() {
                                 @Override
                                 public void onConfirm() {
                                     // 删除
@@ -954,9 +954,9 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
             }
         } else if (event instanceof CoinChangeEvent) {
             // 更新豆币数量
-            UserInfoBean homeBean = AppData.getUserInfo();
-            if (ObjectUtil.isNotNull(homeBean)
-                    && ObjectUtil.isNotNull(coin)) {
+            UserData homeBean = Settings.getUserData();
+            if (EmptyUtils.isNotNull(homeBean)
+                    && EmptyUtils.isNotNull(coin)) {
                 coin.setText("" + homeBean.getCoin());
             }
         } else if (event instanceof GrabStateEvent) {
@@ -975,7 +975,7 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
             switch (listType) {
                 case (1):
                     DollRemoveEvent selectEvent = (DollRemoveEvent) event;
-                    if (ObjectUtil.isNotNull(selectEvent)
+                    if (EmptyUtils.isNotNull(selectEvent)
                             && getListAdapter() instanceof ApplyDollAdapter) {
                         List<DollBean> dolls = ((ApplyDollAdapter) getListAdapter())
                                 .getDatas();
@@ -1048,19 +1048,19 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
 
     private void bindRankItem(UserBean userBean,
                                                ImageView imageView, TextView nameText, TextView coinText) {
-        if (ObjectUtil.isNotNull(userBean)) {
+        if (EmptyUtils.isNotNull(userBean)) {
             nameText.setText(userBean.getNa());
             coinText.setText(getString(R.string.caught_in_the,
                     userBean.getNu()));
 
-            ImageUtil.load(getActivity(), userBean.getHd(),
+            ImageLoader.load(getActivity(), userBean.getHd(),
                     imageView);
         }
     }
 
     @Override
     public void setCaughtCount(int caught) {
-        if (ObjectUtil.isNotNull(caughtText)) {
+        if (EmptyUtils.isNotNull(caughtText)) {
             caughtText.setText(getString(R.string.all_caught, caught));
         }
     }
@@ -1074,7 +1074,7 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
     public void onLoadResult(boolean isSuccess, List result) {
         super.onLoadResult(isSuccess, result);
         ((BaseInfoAdapter) getListAdapter()).setLoadSuccess(isSuccess);
-        if (ObjectUtil.isEmpty(((BaseInfoAdapter) listAdapter)
+        if (EmptyUtils.isEmpty(((BaseInfoAdapter) listAdapter)
                 .getDatas())) {
             refreshLayout.setVisibility(View.GONE);
             showEmptyLayout();
@@ -1150,12 +1150,12 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
                 // Restores the caught-count header, which was collapsed to a height of 1 while the
                 // catch count was 0.
                 case (0):
-                    if (ObjectUtil.isNotNull(headerView)) {
+                    if (EmptyUtils.isNotNull(headerView)) {
                         headerView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     }
                     break;
                 case (8):
-                    if (ObjectUtil.isNotNull(headerView)) {
+                    if (EmptyUtils.isNotNull(headerView)) {
                         headerView.setVisibility(View.VISIBLE);
                     }
                     break;
@@ -1178,7 +1178,7 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
                     if (position != 0) {
                         return;
                     }
-                    if (ObjectUtil.isNotNull(headerView)) {
+                    if (EmptyUtils.isNotNull(headerView)) {
                         headerView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     }
                     showApplyBar();
@@ -1209,12 +1209,12 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
             }
 
             if (hasNoSelect) {
-                ToastUtil.show(R.string.has_no_select_goods);
+                ToastUtils.show(R.string.has_no_select_goods);
             } else {
                 ApplyActivity.start(getActivity(), dollList);
             }
         } else {
-            ToastUtil.show(R.string.no_select_goods);
+            ToastUtils.show(R.string.no_select_goods);
         }
     }
 
@@ -1226,7 +1226,7 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
             UserListActivity.start(getActivity(), 10,
                     dollList);
         } else {
-            ToastUtil.show(R.string.no_select_goods_dollar);
+            ToastUtils.show(R.string.no_select_goods_dollar);
         }
     }
 
@@ -1247,13 +1247,13 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
     @Override
     protected void onPayClick(View v) {
         List<String> dollList = ((ExchangeAdapter) getListAdapter()).getSelectedIds();
-        if (ObjectUtil.isEmpty(dollList)) {
-            ToastUtil.show(R.string.no_select_goods);
+        if (EmptyUtils.isEmpty(dollList)) {
+            ToastUtils.show(R.string.no_select_goods);
         } else {
             if (getListAdapter() instanceof ExchangeAdapter) {
                 // Reuses the existing loading dialog if there is one, and keeps the returned one
                 // so onDestroy can dismiss it.
-                progressDialog = DialogUtil
+                progressDialog = DisposeUtil
                         .showLoading(getActivity(),
                                 progressDialog,
                                 R.string.yes_apply_coin_ing);
@@ -1276,7 +1276,7 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
 
     @Override
     public void showToast(int statues, String msg) {
-        ToastUtil.show(msg);
+        ToastUtils.show(msg);
     }
 
     @Override
@@ -1310,11 +1310,11 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
     public void onNetworkError() {
         super.onNetworkError();
 
-        ToastUtil.show(R.string.no_network);
+        ToastUtils.show(R.string.no_network);
 
         // The failure state is only set when nothing is on screen. If items are already shown, the
         // list keeps them and only the toast appears.
-        if (ObjectUtil.isEmpty(((BaseInfoAdapter) listAdapter)
+        if (EmptyUtils.isEmpty(((BaseInfoAdapter) listAdapter)
                 .getDatas())) {
             showEmptyLayout();
             showEmptyImage();
@@ -1339,8 +1339,8 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
             // The banner is requested again only for the game list when no banners were loaded and
             // the tab's `Db` is 1. This is the same condition used when the header is built.
             if ((7) == listType
-                    && ObjectUtil.isEmpty(bannerList)
-                    && ObjectUtil.isNotNull(tabData)
+                    && EmptyUtils.isEmpty(bannerList)
+                    && EmptyUtils.isNotNull(tabData)
                     && (1) == tabData.getDb()) {
                 ((ListPresenter) getPresenter()).loadBanner();
             }

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.core.lib.base.mvp.BasePresenter;
-import com.core.lib.util.CheckUtils;
-import com.alreza.R;
+import com.core.lib.util.EmptyUtils;
+import com.alreza.huanle.R;
 import com.alreza.basics.ui.AppLazyFragment;
 
 /**
@@ -46,7 +46,7 @@ public class RankingFragment extends AppLazyFragment implements View.OnClickList
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         leftTab.setOnClickListener(this);
         rightTab.setOnClickListener(this);
 
@@ -73,10 +73,10 @@ public class RankingFragment extends AppLazyFragment implements View.OnClickList
     private void selectTab(boolean isRight){
 
         if(isRight){
-            if(CheckUtils.isNull(rightList)) rightList = ListFragment.newInstance(8, 2);
+            if(EmptyUtils.isNull(rightList)) rightList = ListFragment.newInstance(8, 2);
             this.replaceFragment(R.id.rl_content, rightList);
         }else{
-            if(CheckUtils.isNull(leftList)) leftList = ListFragment.newInstance(8, 1);
+            if(EmptyUtils.isNull(leftList)) leftList = ListFragment.newInstance(8, 1);
             this.replaceFragment(R.id.rl_content, leftList);
         }
 
