@@ -2,18 +2,26 @@ package com.alreza.view.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alreza.TestServer;
 import com.alreza.bean.GameRoom;
 import com.alreza.huanle.R;
 import com.alreza.view.home.ui.GameActivity;
 import com.alreza.view.home.ui.MainActivity;
+import com.alreza.model.bean.UserBean;
 import com.alreza.view.user.information.ui.ListFragment;
+import com.alreza.view.user.information.ui.RankingFragment;
+import com.alreza.view.user.information.ui.UserListActivity;
+import com.gameserver.GameServer;
 import com.gameserver.ListRoutes;
 import com.yyydjk.library.BannerLayout;
 
@@ -67,5 +75,63 @@ public class MainActivityTest {
         assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
         assertEquals("1", ((GameRoom) game.getSerializableExtra("ROOM")).getId());
         controller.pause().stop().destroy();
+    }
+
+    /** Opens the ranking tab with the signed-in user (0 caught) and players caught 1..others. */
+    private static ListFragment ranking(int others) throws Exception {
+        GameServer server = GameServer.start();
+        for (int i = 1; i <= others; i++) {
+            server.users.put("1390000000" + i, GameServer.json("id", "1390000000" + i, "name", "玩家" + i, "header", "", "catched", i));
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = main.findViewById(R.id.vp_main);
+        TestServer.await(() -> pager.getAdapter().getCount() == 2);
+        pager.setCurrentItem(1);
+        ListFragment[] list = new ListFragment[1];
+        TestServer.await(() -> {
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof RankingFragment && !fragment.getChildFragmentManager().getFragments().isEmpty()) {
+                    list[0] = (ListFragment) fragment.getChildFragmentManager().getFragments().get(0);
+                }
+            }
+            return list[0] != null && list[0].getView().findViewById(R.id.tv_name_one).getVisibility() == View.VISIBLE
+                    && ((TextView) list[0].getView().findViewById(R.id.tv_name_one)).length() > 0;
+        });
+        return list[0];
+    }
+
+    private static String text(ListFragment list, int id) {
+        return ((TextView) list.getView().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void rankingOfFiveMovesTheFirstThreeToThePodiumEachOpeningThatUsersDolls() throws Exception {
+        ListFragment list = ranking(4);
+        assertEquals("玩家4", text(list, R.id.tv_name_one));
+        assertEquals("玩家3", text(list, R.id.tv_name_two));
+        assertEquals("玩家2", text(list, R.id.tv_name_three));
+        List<UserBean> rest = list.getListAdapter().getDatas();
+        assertEquals(2, rest.size());
+        assertEquals("玩家1", rest.get(0).getNa());
+
+        list.getView().findViewById(R.id.fl_two).performClick();
+        Intent other = shadowOf(list.getActivity()).getNextStartedActivity();
+        assertEquals(UserListActivity.class.getName(), other.getComponent().getClassName());
+        assertEquals(9, other.getIntExtra(UserListActivity.KEY_TYPE, 0));
+        assertEquals(13900000003L, ((UserBean) other.getSerializableExtra(UserListActivity.KEY_USER)).getId());
+        ((RecyclerView) list.getView().findViewById(R.id.rv_list)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        other = shadowOf(list.getActivity()).getNextStartedActivity();
+        assertEquals(13900000001L, ((UserBean) other.getSerializableExtra(UserListActivity.KEY_USER)).getId());
+    }
+
+    @Test
+    public void rankingOfTwoFillsTwoPlacesAndShowsThePodiumOverAnEmptyList() throws Exception {
+        ListFragment list = ranking(1);
+        assertEquals("玩家1", text(list, R.id.tv_name_one));
+        assertEquals("", text(list, R.id.tv_name_three));
+        assertTrue(list.getListAdapter().getDatas().isEmpty());
+        assertEquals(View.VISIBLE, list.getView().findViewById(R.id.srl_list).getVisibility());
+        list.getView().findViewById(R.id.fl_three).performClick();
+        assertNull(shadowOf(list.getActivity()).getNextStartedActivity());
     }
 }
