@@ -12,14 +12,13 @@ import java.util.UUID;
 import java.util.stream.Collectors;
 
 /**
- * A list answers one page of 20 as {"list": [...]}; rooms add the polling interval "span" in
- * seconds. Each user's lists are kept by name: dolls (id, nm, img, dt, sd, co coins worth, aStat,
+ * A list answers one page of 20 items; rooms carry their polling interval "span" in seconds. Each user's lists are kept by name: dolls (id, nm, img, dt, sd, co coins worth, aStat,
  * st 0 in the box, 1 shipped, 2 exchanged), grabs, packages, coins, messages, addresses, vouchers
  * and points.
  */
 public class ListRoutes {
     static final int PAGE = 20;
-    public static final int SPAN = 1;
+    static final int SPAN = 3;
     static final List<Map<String, Object>> TABS = Arrays.asList(
             GameServer.json("nm", "热门", "tp", 1, "db", 1, "lk", "hot"),
             GameServer.json("nm", "排行榜", "tp", 2));
@@ -28,8 +27,8 @@ public class ListRoutes {
             GameServer.json("realImage", "", "realLinkSrc", "http://127.0.0.1:18080/banner/2"));
     static final List<Map<String, Object>> REMITS = Arrays.asList(
             GameServer.json("id", "6", "pr", 6, "co", 60), GameServer.json("id", "30", "pr", 30, "co", 320));
-    /** The rooms of each tab link; their status changes as games go. */
-    public static final Map<String, List<Map<String, Object>>> ROOMS = new HashMap<>();
+    /** The rooms; their status changes as games go. */
+    public static final List<Map<String, Object>> ROOMS = new ArrayList<>();
     private static final Map<String, Map<String, List<Map<String, Object>>>> LISTS = new HashMap<>();
 
     /** The user's list of that name, made empty on first use. */
@@ -39,18 +38,14 @@ public class ListRoutes {
 
     static void register(GameServer server) {
         LISTS.clear();
-        ROOMS.put("hot", new ArrayList<>(Arrays.asList(
-                GameServer.json("id", "1", "name", "皮卡丘", "cover", "", "status", 4, "tl", 3, "itl", 2, "coin", 10),
-                GameServer.json("id", "2", "name", "小黄鸭", "cover", "", "status", 2, "tl", 1, "itl", 0, "coin", 20))));
+        ROOMS.clear();
+        ROOMS.add(GameServer.json("id", "1", "name", "皮卡丘", "cover", "", "status", 4, "tl", 3, "itl", 2, "coin", 10, "span", SPAN));
+        ROOMS.add(GameServer.json("id", "2", "name", "小黄鸭", "cover", "", "status", 2, "tl", 1, "itl", 0, "coin", 20, "span", SPAN));
         server.route("app/tabs", call -> TABS);
         server.route("app/banners", call -> BANNERS);
         server.route("pay/remits", call -> page(call, REMITS));
-        server.route("room/list", call -> {
-            Map<String, Object> page = page(call, ROOMS.getOrDefault(call.param("lk"), new ArrayList<>()));
-            page.put("span", SPAN);
-            return page;
-        });
-        server.route("room/status", call -> ROOMS.values().stream().flatMap(List::stream)
+        server.route("room/list", call -> page(call, ROOMS));
+        server.route("room/status", call -> ROOMS.stream()
                 .filter(room -> ids(call).contains(room.get("id")))
                 .map(room -> GameServer.json("id", room.get("id"), "status", room.get("status"), "tl", room.get("tl"), "itl", room.get("itl")))
                 .collect(Collectors.toList()));
@@ -61,9 +56,7 @@ public class ListRoutes {
         server.route("doll/caught", call -> page(call, own(call, "dolls")));
         server.route("doll/other", call -> {
             List<Map<String, Object>> dolls = list(call.param("uid"), "dolls");
-            Map<String, Object> page = page(call, dolls);
-            page.put("caught", dolls.size());
-            return page;
+            return GameServer.json("list", page(call, dolls), "caught", dolls.size());
         });
         server.route("doll/box", call -> page(call, inBox(call, null)));
         server.route("doll/exchanges", call -> page(call, inBox(call, ids(call))));
@@ -149,8 +142,8 @@ public class ListRoutes {
         return item;
     }
 
-    private static Map<String, Object> page(GameServer.Call call, List<Map<String, Object>> all) {
+    private static List<Map<String, Object>> page(GameServer.Call call, List<Map<String, Object>> all) {
         int from = Math.min((call.params.containsKey("page") ? call.intParam("page") - 1 : 0) * PAGE, all.size());
-        return GameServer.json("list", new ArrayList<>(all.subList(from, Math.min(from + PAGE, all.size()))));
+        return new ArrayList<>(all.subList(from, Math.min(from + PAGE, all.size())));
     }
 }

@@ -62,7 +62,7 @@ public class MainActivityTest {
         TestServer.await(() -> banner.getChildCount() == 2);
         assertEquals(2, banner.getChildCount());
 
-        ListRoutes.ROOMS.get("hot").get(0).put("status", 1);
+        ListRoutes.ROOMS.get(0).put("status", 1);
         TestServer.await(() -> rooms.get(0).getStatus() == 1);
         assertEquals(1, rooms.get(0).getStatus());
 

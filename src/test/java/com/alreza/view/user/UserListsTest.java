@@ -21,12 +21,15 @@ import com.alreza.common.http.Api;
 import com.alreza.huanle.R;
 import com.alreza.model.bean.AddressBean;
 import com.alreza.model.bean.DollBean;
+import com.alreza.model.bean.GrabBean;
+import com.alreza.model.bean.UserBean;
 import com.alreza.model.event.AddressSelectEvent;
 import com.alreza.view.home.ui.MainActivity;
 import com.alreza.view.user.information.ui.ListFragment;
 import com.alreza.view.user.information.ui.UserListActivity;
 import com.alreza.view.user.order.ui.AddressActivity;
 import com.alreza.view.user.order.ui.ApplyActivity;
+import com.alreza.view.user.order.ui.LogisticsActivity;
 import com.alreza.view.user.question.ui.GrabDetailActivity;
 import com.gameserver.GameServer;
 import com.gameserver.ListRoutes;
@@ -224,7 +227,7 @@ public class UserListsTest {
         grab.findViewById(R.id.btn_appeal).performClick();
         TestServer.await(grab::isFinishing);
         assertEquals(1, my("dolls").get(0).get("aStat"));
-        assertEquals(1, ((com.alreza.model.bean.GrabBean) list.getListAdapter().getDatas().get(0)).getaStat());
+        assertEquals(1, ((GrabBean) list.getListAdapter().getDatas().get(0)).getaStat());
     }
 
     @Test
@@ -232,5 +235,30 @@ public class UserListsTest {
         ListFragment list = open(4);
         row(list, 0).performClick();
         assertEquals(list.getString(R.string.wx_not_installed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anotherUsersDollsShowTheirNameAndCount() throws Exception {
+        ListRoutes.list("13900000009", "dolls").add(GameServer.json("id", "x", "nm", "熊", "img", "", "dt", ""));
+        UserBean other = new Gson().fromJson("{id: 13900000009, na: 玩家9}", UserBean.class);
+        ListFragment list = open(new Intent().putExtra(UserListActivity.KEY_TYPE, 9).putExtra(UserListActivity.KEY_USER, other));
+        assertEquals(1, list.getListAdapter().getDatas().size());
+        row(list, 0);
+        assertEquals("玩家9", ((TextView) list.getView().findViewById(R.id.tv_other_name)).getText().toString());
+        assertEquals(list.getString(R.string.all_caught, 1), ((TextView) list.getView().findViewById(R.id.tv_other_content)).getText().toString());
+    }
+
+    @Test
+    public void onlyASentPackageOpensItsLogistics() throws Exception {
+        my("packages").add(GameServer.json("nm", "熊", "ad", "深圳", "od", ""));
+        my("packages").add(GameServer.json("nm", "兔", "ad", "深圳", "od", "SF100"));
+        FragmentActivity activity = open(1).getActivity();
+        ListFragment packages = (ListFragment) activity.getSupportFragmentManager().getFragments().get(1);
+        TestServer.await(() -> packages.getListAdapter().getDatas().size() == 2);
+        row(packages, 0).performClick();
+        assertNull(started(packages));
+        row(packages, 1).performClick();
+        Activity logistics = Robolectric.buildActivity(LogisticsActivity.class, started(packages)).setup().get();
+        assertEquals(logistics.getString(R.string.logistics_number, "SF100"), ((TextView) logistics.findViewById(R.id.tv_order)).getText().toString());
     }
 }

@@ -26,7 +26,8 @@ import com.alreza.model.event.DollRemoveEvent;
 import com.alreza.view.user.information.view.IListView;
 import com.core.lib.base.mvp.BasePresenter;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.kw.rxbus.RxBus;
 
@@ -38,9 +39,9 @@ import java.util.Map;
 import io.reactivex.ObservableEmitter;
 
 /**
- * The server calls of the list pages. A list page answers {"list": [...]} (rooms add the polling
- * interval "span", another user's dolls the count "caught"); answers after the page is gone are
- * dropped.
+ * The server calls of the list pages. A list page answers its items, another user's dolls
+ * {"list": items, "caught": count}; rooms carry their polling interval "span" in seconds. Answers
+ * after the page is gone are dropped.
  */
 public class ListPresenter extends BasePresenter<IListView> {
     private static final Gson GSON = new Gson();
@@ -89,24 +90,26 @@ public class ListPresenter extends BasePresenter<IListView> {
         final String path = (String) list[0];
         final Map<String, Object> params = Api.params("page", page, "position", position, "lk", tabLk,
                 "uid", userId, "ids", dollIds(dolls), "red", redSelect);
-        new ObservableTask<JsonObject>().execute(new TaskCallback<JsonObject>() {
+        new ObservableTask<JsonElement>().execute(new TaskCallback<JsonElement>() {
             @Override
-            public void subscribe(ObservableEmitter<JsonObject> emitter) throws Exception {
-                emitter.onNext(Api.<JsonObject>post(path, params, JsonObject.class));
+            public void subscribe(ObservableEmitter<JsonElement> emitter) throws Exception {
+                emitter.onNext(Api.<JsonElement>post(path, params, JsonElement.class));
                 emitter.onComplete();
             }
 
             @Override
-            public void onNext(JsonObject data) {
+            public void onNext(JsonElement data) {
                 IListView view = getView();
-                if (view != null) {
-                    if (data.has("caught")) {
-                        view.setCaughtCount(data.get("caught").getAsInt());
-                    }
-                    view.onLoadResult(true, GSON.<List>fromJson(data.get("list"), type));
-                    if (data.has("span")) {
-                        view.setCountdown(data.get("span").getAsInt());
-                    }
+                if (view == null) {
+                    return;
+                }
+                JsonArray items = data.isJsonArray() ? data.getAsJsonArray() : data.getAsJsonObject().getAsJsonArray("list");
+                if (data.isJsonObject()) {
+                    view.setCaughtCount(data.getAsJsonObject().get("caught").getAsInt());
+                }
+                view.onLoadResult(true, GSON.<List>fromJson(items, type));
+                if (items.size() > 0 && items.get(0).getAsJsonObject().has("span")) {
+                    view.setCountdown(items.get(0).getAsJsonObject().get("span").getAsInt());
                 }
             }
 
