@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * The user's lists, one page per list of the given type (UserListAdapter): type 9 shows the other
- * user passed, type 10 the dolls passed.
+ * user passed, type 10 the dolls passed, type 17 the points of the user data passed.
  */
 public class UserListActivity extends TopCompatActivity {
     public static final String KEY_TYPE = "TYPE";
@@ -49,9 +49,10 @@ public class UserListActivity extends TopCompatActivity {
     @Override
     protected void initView() {
         setLeftIcon(R.drawable.nav_back);
+        UserData userInfo = (UserData) getIntent().getSerializableExtra(KEY_USER_INFO);
         UserListAdapter adapter = new UserListAdapter(getSupportFragmentManager(), getIntent().getIntExtra(KEY_TYPE, 0),
                 (UserBean) getIntent().getSerializableExtra(KEY_USER),
-                (List<DollBean>) getIntent().getSerializableExtra(KEY_DOLLS), 0, 0);
+                (List<DollBean>) getIntent().getSerializableExtra(KEY_DOLLS), 0, userInfo == null ? 0 : userInfo.getTep());
         if (adapter.getCount() > 0) {
             setTitleRes(adapter.getPageTitle(0).toString());
         }
