@@ -22,9 +22,6 @@ public class ListRoutes {
     static final List<Map<String, Object>> TABS = Arrays.asList(
             GameServer.json("nm", "热门", "tp", 1, "db", 1, "lk", "hot"),
             GameServer.json("nm", "排行榜", "tp", 2));
-    static final List<Map<String, Object>> BANNERS = Arrays.asList(
-            GameServer.json("realImage", "", "realLinkSrc", "http://127.0.0.1:18080/banner/1"),
-            GameServer.json("realImage", "", "realLinkSrc", "http://127.0.0.1:18080/banner/2"));
     static final List<Map<String, Object>> REMITS = Arrays.asList(
             GameServer.json("id", "6", "pr", 6, "co", 60), GameServer.json("id", "30", "pr", 30, "co", 320));
     /** The rooms; their status changes as games go. */
@@ -42,7 +39,8 @@ public class ListRoutes {
         ROOMS.add(GameServer.json("id", "1", "name", "皮卡丘", "cover", "", "status", 4, "tl", 3, "itl", 2, "coin", 10, "span", SPAN));
         ROOMS.add(GameServer.json("id", "2", "name", "小黄鸭", "cover", "", "status", 2, "tl", 1, "itl", 0, "coin", 20, "span", SPAN));
         server.route("app/tabs", call -> TABS);
-        server.route("app/banners", call -> BANNERS);
+        server.route("app/banners", call -> Arrays.asList(GameServer.json("realImage", "", "realLinkSrc", server.url() + "banner/1"),
+                GameServer.json("realImage", "", "realLinkSrc", server.url() + "banner/2")));
         server.route("pay/remits", call -> page(call, REMITS));
         server.route("room/list", call -> page(call, ROOMS));
         server.route("room/status", call -> ROOMS.stream()

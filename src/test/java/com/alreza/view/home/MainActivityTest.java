@@ -18,6 +18,7 @@ import com.alreza.huanle.R;
 import com.alreza.view.home.ui.GameActivity;
 import com.alreza.view.home.ui.MainActivity;
 import com.alreza.model.bean.UserBean;
+import com.alreza.view.assist.ui.H5WebViewActivity;
 import com.alreza.view.user.information.ui.ListFragment;
 import com.alreza.view.user.information.ui.RankingFragment;
 import com.alreza.view.user.information.ui.UserListActivity;
@@ -60,7 +61,8 @@ public class MainActivityTest {
         List<GameRoom> rooms = roomList(main).getListAdapter().getDatas();
         BannerLayout banner = main.findViewById(R.id.cb_main);
         TestServer.await(() -> banner.getChildCount() == 2);
-        assertEquals(2, banner.getChildCount());
+        banner.getChildAt(0).performClick();
+        assertEquals(H5WebViewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         ListRoutes.ROOMS.get(0).put("status", 1);
         TestServer.await(() -> rooms.get(0).getStatus() == 1);

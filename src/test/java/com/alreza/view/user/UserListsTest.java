@@ -181,7 +181,7 @@ public class UserListsTest {
         my("messages").add(GameServer.json("de", "欢迎", "dt", "今天"));
         Api.setBaseUrl("http://127.0.0.1:1/");
         ListFragment list = open(5);
-        Api.setBaseUrl(list.getString(R.string.server_url));
+        Api.setBaseUrl(GameServer.start().url());
         assertEquals(list.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
         TextView retry = list.getView().findViewById(R.id.btn_empty);
         assertEquals(list.getString(R.string.go_new_load), retry.getText().toString());
