@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alreza.TestServer;
+import com.alreza.app.Settings;
 import com.alreza.bean.GameRoom;
 import com.alreza.huanle.R;
 import com.alreza.view.home.ui.GameActivity;
@@ -55,6 +56,7 @@ public class MainActivityTest {
 
     @Test
     public void roomTabListsRoomsWithBannerPollsTheirStatusAndOpensTheGameRoom() throws Exception {
+        Settings.setUseWifi(true);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         TestServer.await(() -> roomList(main) != null && roomList(main).getListAdapter().getDatas().size() == 2);
