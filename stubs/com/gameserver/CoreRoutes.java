@@ -16,16 +16,21 @@ class CoreRoutes {
             GameServer.json("id", "4", "pd", "3", "nm", "南山区"));
 
     static void register(GameServer server) {
-        // A phone number signs in its own user, made with 100 coins on its first login (user type 1).
+        // A phone number signs in its own user (a numeric id, 100 coins and user type 1 on its first login).
         server.route("user/login", call -> {
             String phone = call.param("phone");
             if (phone == null || !phone.matches("1\\d{10}")) {
                 throw new GameServer.Failure(1, "手机号错误");
             }
-            server.users.computeIfAbsent(phone, id -> GameServer.json("id", id, "name", "用户" + id.substring(7),
-                    "header", "", "coin", 100, "ftc", 0, "catched", 0, "ut", 1));
+            String id;
+            synchronized (server.users) {
+                id = server.users.values().stream().filter(user -> phone.equals(user.get("phone")))
+                        .map(user -> (String) user.get("id")).findFirst().orElse(String.valueOf(1000 + server.users.size()));
+                server.users.putIfAbsent(id, GameServer.json("id", id, "phone", phone, "name", "用户" + phone.substring(7),
+                        "header", "", "coin", 100, "ftc", 0, "catched", 0, "ut", 1));
+            }
             String token = UUID.randomUUID().toString();
-            server.tokens.put(token, phone);
+            server.tokens.put(token, id);
             return GameServer.json("tokenType", "Bearer", "accessToken", token);
         });
         server.route("user/info", GameServer.Call::user);

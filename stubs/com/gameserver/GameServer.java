@@ -111,6 +111,7 @@ public class GameServer {
         tokens.clear();
         routes.clear();
         CoreRoutes.register(this);
+        ListRoutes.register(this);
         TaskRoutes.register(this);
         AssistRoutes.register(this);
         rooms = RoomRoutes.register(this);

@@ -52,7 +52,7 @@ public class RoomRoutes {
 
     static RoomRoutes register(GameServer server) {
         RoomRoutes r = new RoomRoutes(server);
-        server.route("room/list", call -> new ArrayList<>(r.rooms.values()));
+        server.route("room/list", call -> ListRoutes.page(call, new ArrayList<>(r.rooms.values())));
         server.route("room/status", call -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> room : r.rooms.values()) {

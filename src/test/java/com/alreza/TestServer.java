@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.alreza.app.Settings;
 import com.alreza.bean.TokenData;
+import com.alreza.bean.UserData;
 import com.alreza.common.http.Api;
 import com.gameserver.GameServer;
 
@@ -22,9 +23,10 @@ public class TestServer {
         return server;
     }
 
-    /** Signs in phone on the stand-in and stores its token, as a finished login leaves it. */
-    public static void signIn(String phone) throws Exception {
+    /** Signs in phone on the stand-in and stores its token, as a finished login leaves it; returns the user id. */
+    public static String signIn(String phone) throws Exception {
         Settings.setTokenData(Api.<TokenData>post("user/login", Api.params("phone", phone), TokenData.class));
+        return Api.<UserData>post("user/info", null, UserData.class).getId();
     }
 
     /** Idles the main looper until done holds, for at most five seconds. */

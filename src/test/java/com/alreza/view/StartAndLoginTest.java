@@ -84,7 +84,7 @@ public class StartAndLoginTest {
         assertEquals(Activity.RESULT_OK, shadowOf(verification).getResultCode());
         assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
         assertNotNull(Settings.getTokenData());
-        assertEquals("13800000002", Settings.getUserData().getId());
+        assertEquals("用户0002", Settings.getUserData().getName());
         assertEquals("13800000002", Settings.getNumber());
         assertEquals(1, Settings.getUserType());
     }

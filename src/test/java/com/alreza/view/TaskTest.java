@@ -39,6 +39,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class TaskTest {
     private static final String PHONE = "13800000007";
+    private String me;
     private GameServer server;
 
     @Before
@@ -64,7 +65,7 @@ public class TaskTest {
 
     @Test
     public void bothAdEntriesRewardAllThreeTotalsOnceEach() throws Exception {
-        TestServer.signIn(PHONE);
+        me = TestServer.signIn(PHONE);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
         TaskActivity task = open();
@@ -84,7 +85,7 @@ public class TaskTest {
         check.setAccessible(true);
         check.invoke(task, true);
         assertEquals(task.getString(R.string.ad_fail), ShadowToast.getTextOfLatestToast());
-        assertEquals(30, server.users.get(PHONE).get("tep"));
+        assertEquals(30, server.users.get(me).get("tep"));
     }
 
     @Test
@@ -105,7 +106,7 @@ public class TaskTest {
 
     @Test
     public void storageThenPhoneAskedAndDeniedPhoneLeadsToTheSettings() throws Exception {
-        TestServer.signIn(PHONE);
+        me = TestServer.signIn(PHONE);
         com.alreza.app.Settings.setAdConfirm(false);
         TaskActivity task = open();
         ShadowActivity shadow = shadowOf(task);
@@ -126,7 +127,7 @@ public class TaskTest {
 
     @Test
     public void linksOpenThePointsListAndTheDollExchange() throws Exception {
-        TestServer.signIn(PHONE);
+        me = TestServer.signIn(PHONE);
         TaskActivity task = open();
         ShadowActivity shadow = shadowOf(task);
         task.findViewById(R.id.baby_coinLv).performClick();
@@ -135,7 +136,7 @@ public class TaskTest {
         Intent exchange = shadow.getNextStartedActivity();
         assertEquals(IntegralExchangeDollActivity.class.getName(), exchange.getComponent().getClassName());
 
-        Map<String, Object> user = server.users.get(PHONE);
+        Map<String, Object> user = server.users.get(me);
         user.put("tep", 120);
         IntegralExchangeDollActivity doll = Robolectric.buildActivity(IntegralExchangeDollActivity.class, exchange).setup().get();
         doll.findViewById(R.id.btn_exchange).performClick();

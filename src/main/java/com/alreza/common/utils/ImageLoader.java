@@ -46,6 +46,16 @@ public class ImageLoader {
         load(context, url, view);
     }
 
+    public static void load(Context context, int drawableId, ImageView view) {
+        view.setTag(null);
+        view.setImageResource(drawableId);
+    }
+
+    public static void load(Context context, int drawableId, ImageView view, int radius) {
+        round(view, radius);
+        load(context, drawableId, view);
+    }
+
     private static void round(ImageView view, int radius) {
         if (Build.VERSION.SDK_INT >= 21) {
             final int px = ViewUtil.dp2px(radius);
