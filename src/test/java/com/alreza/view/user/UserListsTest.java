@@ -52,7 +52,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class UserListsTest {
     private static final String ME = "13800000001";
-    private String me;
+    private static String me;
 
     @Before
     public void setUp() throws Exception {
