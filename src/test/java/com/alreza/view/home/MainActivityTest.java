@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -70,6 +71,8 @@ public class MainActivityTest {
         assertEquals(1, rooms.get(0).getStatus());
 
         RecyclerView list = main.findViewById(R.id.rv_list);
+        list.scrollToPosition(3);
+        shadowOf(Looper.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(3).itemView.performClick();
         assertEquals(main.getString(R.string.room_maintenance), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
