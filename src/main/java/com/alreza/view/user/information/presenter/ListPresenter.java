@@ -21,7 +21,7 @@ import com.alreza.model.bean.GrabBean;
 import com.alreza.model.bean.PackageBean;
 import com.alreza.model.bean.RemitBean;
 import com.alreza.model.bean.UserBean;
-import com.alreza.model.bean.VoucherBean;
+import com.alreza.bean.Coupons;
 import com.alreza.model.event.DollRemoveEvent;
 import com.alreza.view.user.information.view.IListView;
 import com.core.lib.base.mvp.BasePresenter;
@@ -73,7 +73,7 @@ public class ListPresenter extends BasePresenter<IListView> {
             case 10:
                 return new Object[]{"doll/exchanges", ExchangeBean.class};
             case 11:
-                return new Object[]{"voucher/list", VoucherBean.class};
+                return new Object[]{"voucher/list", Coupons.class};
             default:
                 return new Object[]{"point/records", ItemDetail.class};
         }

@@ -48,14 +48,14 @@ import com.alreza.bean.GameRoom;
 import com.alreza.model.bean.TabBean;
 import com.alreza.model.bean.UserBean;
 import com.alreza.bean.UserData;
-import com.alreza.model.bean.VoucherBean;
+import com.alreza.bean.Coupons;
 import com.alreza.model.event.AddressEvent;
 import com.alreza.model.event.AddressSelectEvent;
 import com.alreza.data.event.CoinChangeEvent;
 import com.alreza.model.event.DollRemoveEvent;
 import com.alreza.model.event.GrabStateEvent;
 import com.alreza.model.event.RefreshListEvent;
-import com.alreza.model.event.VoucherSelectEvent;
+import com.alreza.event.CouponsEvent;
 import com.alreza.view.home.adapter.RoomAdapter;
 import com.alreza.view.home.ui.GameActivity;
 import com.alreza.view.home.ui.MainActivity;
@@ -393,13 +393,13 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
                                                                         BaseApplication
                                                                                 .getInstance()
                                                                                 .getPackageName())))) {
-                                            VoucherBean item = (VoucherBean) ((VoucherAdapter) getListAdapter())
+                                            Coupons item = (Coupons) ((VoucherAdapter) getListAdapter())
                                                     .getDatas().get(realPosition);
                                             if (EmptyUtils.isNotNull(item)
                                                     && 1 != item.getTp()
                                                     && item.getEn()) {
                                                 RxBus.getInstance().post(
-                                                        new VoucherSelectEvent(item));
+                                                        new CouponsEvent(item));
                                             } else {
                                                 ToastUtils.show(R.string.has_no_use);
                                             }
@@ -1239,7 +1239,7 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
                         new AddressBean());
                 break;
             case (11):
-                RxBus.getInstance().post(new VoucherSelectEvent(null));
+                RxBus.getInstance().post(new CouponsEvent(null));
                 break;
         }
     }
