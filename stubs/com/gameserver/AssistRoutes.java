@@ -17,7 +17,7 @@ class AssistRoutes {
         Map<String, Object> exchange = new ConcurrentHashMap<>();
         exchange.put("WELFARE8", envelope("兑换成功", Collections.singletonList(GameServer.json("ti", "金币 x20"))));
         exchange.put("COINS888", envelope("金币已到账", Collections.emptyList()));
-        server.route("app/update", call -> GameServer.json("vc", LATEST_VERSION, "vn", "1." + LATEST_VERSION,
+        server.route("app/update", call -> GameServer.json("vc", LATEST_VERSION,
                 "url", base + "download/huanle.apk"));
         server.route("share/info", call -> GameServer.json("asl", base + "page/share.html?si=" + call.param("si"),
                 "ast", "欢乐抓娃娃", "asc", "一起来抓娃娃", "asi", base + "page/share.png",

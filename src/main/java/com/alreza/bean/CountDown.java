@@ -9,16 +9,8 @@ public class CountDown extends BaseBean {
     private long lastTime;
     private int time;
 
-    public long getLastTime() {
-        return lastTime;
-    }
-
     public void setLastTime(long lastTime) {
         this.lastTime = lastTime;
-    }
-
-    public int getTime() {
-        return time;
     }
 
     public void setTime(int time) {

@@ -9,12 +9,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows header views, then the inner adapter's items, then footer views. Header and footer rows
- * use view types below zero (-1 - index), so they never meet the inner adapter's types.
+ * Shows header views, then the inner adapter's items. Header rows use view types below zero
+ * (-1 - index), so they never meet the inner adapter's types.
  */
 public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final List<View> headers = new ArrayList<>();
-    private final List<View> footers = new ArrayList<>();
     private final RecyclerView.Adapter inner;
 
     public HeaderAndFooterWrapper(RecyclerView.Adapter adapter) {
@@ -31,25 +30,14 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
         headers.add(view);
     }
 
-    public void addFootView(View view) {
-        footers.add(view);
-    }
-
     public int getHeadersCount() {
         return headers.size();
     }
 
-    public int getFootersCount() {
-        return footers.size();
-    }
-
     @Override
     public int getItemViewType(int position) {
-        int innerCount = inner.getItemCount();
         if (position < headers.size()) {
             return -1 - position;
-        } else if (position >= headers.size() + innerCount) {
-            return -1 - headers.size() - (position - headers.size() - innerCount);
         }
         return inner.getItemViewType(position - headers.size());
     }
@@ -57,9 +45,7 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType < 0) {
-            int index = -1 - viewType;
-            View view = index < headers.size() ? headers.get(index) : footers.get(index - headers.size());
-            return new RecyclerView.ViewHolder(view) {
+            return new RecyclerView.ViewHolder(headers.get(-1 - viewType)) {
             };
         }
         return inner.onCreateViewHolder(parent, viewType);
@@ -75,6 +61,6 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        return headers.size() + inner.getItemCount() + footers.size();
+        return headers.size() + inner.getItemCount();
     }
 }
