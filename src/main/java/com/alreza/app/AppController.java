@@ -30,16 +30,24 @@ public class AppController {
         new ObservableTask<>().execute(new TaskCallback<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
-                UserData user = Api.post("user/info", null, UserData.class);
-                Settings.setUserData(user);
-                Settings.setUserType(user.getUt());
-                if (withConfig) {
-                    Settings.setConfig(Api.<AppConfig>post("app/config", null, AppConfig.class));
-                    Settings.setShare(Api.<ShareInfo>post("share/info", null, ShareInfo.class));
-                }
+                load(withConfig);
                 emitter.onComplete();
             }
         });
+    }
+
+    /**
+     * The work of refresh, on the caller's thread: fetches, stores and returns the signed-in user.
+     */
+    public static UserData load(boolean withConfig) throws Exception {
+        UserData user = Api.post("user/info", null, UserData.class);
+        Settings.setUserData(user);
+        Settings.setUserType(user.getUt());
+        if (withConfig) {
+            Settings.setConfig(Api.<AppConfig>post("app/config", null, AppConfig.class));
+            Settings.setShare(Api.<ShareInfo>post("share/info", null, ShareInfo.class));
+        }
+        return user;
     }
 
     /**

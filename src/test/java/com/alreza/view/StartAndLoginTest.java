@@ -11,10 +11,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.alreza.TestServer;
 import com.alreza.app.Settings;
 import com.alreza.huanle.R;
+import com.alreza.view.assist.ui.InviteActivity;
 import com.alreza.view.assist.ui.SplashActivity;
 import com.alreza.view.home.ui.MainActivity;
 import com.alreza.view.user.information.ui.LoginActivity;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
@@ -87,6 +90,13 @@ public class StartAndLoginTest {
         assertEquals("用户0002", Settings.getUserData().getName());
         assertEquals("13800000002", Settings.getNumber());
         assertEquals(1, Settings.getUserType());
+
+        // the same session goes on: the invite screen shares with the texts that the login stored
+        InviteActivity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
+        TextView code = invite.findViewById(R.id.tv_code);
+        TestServer.await(() -> code.getText().length() > 0);
+        invite.findViewById(R.id.btn_ok).performClick();
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

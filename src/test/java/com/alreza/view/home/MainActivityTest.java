@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alreza.TestServer;
@@ -21,6 +22,7 @@ import com.alreza.view.home.ui.GameActivity;
 import com.alreza.view.home.ui.MainActivity;
 import com.alreza.model.bean.UserBean;
 import com.alreza.view.assist.ui.H5WebViewActivity;
+import com.alreza.view.assist.ui.UserAgreementActivity;
 import com.alreza.view.user.information.ui.ListFragment;
 import com.alreza.view.user.information.ui.RankingFragment;
 import com.alreza.view.user.information.ui.UserListActivity;
@@ -81,6 +83,20 @@ public class MainActivityTest {
         assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
         assertEquals("1", ((GameRoom) game.getSerializableExtra("ROOM")).getId());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void homeLinkOfAWebPageShowsThatPageOfTheHomeScreenWhenThereIsOne() throws Exception {
+        ViewPager pager = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.vp_main);
+        TestServer.await(() -> pager.getAdapter().getCount() == 2);
+        UserAgreementActivity agreement = Robolectric.buildActivity(UserAgreementActivity.class).setup().get();
+        WebView web = agreement.findViewById(R.id.wv_content);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "lezhua://app/home?segmentid=2");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getCurrentItem());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "lezhua://app/home?segmentid=1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
     }
 
     /** Opens the ranking tab with the signed-in user (0 caught) and players caught 1..others. */

@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 
+import com.alreza.basics.event.BaseEvent;
 import com.alreza.basics.ui.TopCompatActivity;
 import com.alreza.common.callback.TaskCallback;
 import com.alreza.common.http.Api;
 import com.alreza.common.utils.ObservableTask;
+import com.alreza.data.event.SegmentEvent;
 import com.alreza.huanle.R;
 import com.alreza.model.bean.TabBean;
 import com.alreza.view.user.information.adapter.MainListAdapter;
@@ -21,10 +23,11 @@ import io.reactivex.ObservableEmitter;
 
 /**
  * The home screen, the root of the task once signed in: one page per tab the server lists (rooms,
- * or the ranking).
+ * or the ranking). A SegmentEvent (a web page's home link) shows the page of its index.
  */
 public class MainActivity extends TopCompatActivity {
     private MainListAdapter adapter;
+    private ViewPager pager;
 
     /**
      * Opens the home screen as the only screen of the task; the caller also finishes when finish is set.
@@ -56,7 +59,19 @@ public class MainActivity extends TopCompatActivity {
     protected void initView() {
         setTitleRes(R.string.main_title);
         adapter = new MainListAdapter(getSupportFragmentManager(), 7);
-        ((ViewPager) findViewById(R.id.vp_main)).setAdapter(adapter);
+        pager = (ViewPager) findViewById(R.id.vp_main);
+        pager.setAdapter(adapter);
+        registerEvent();
+    }
+
+    @Override
+    protected void onEvent(BaseEvent event) {
+        if (event instanceof SegmentEvent) {
+            int segment = ((SegmentEvent) event).getSegmentId();
+            if (segment >= 0 && segment < adapter.getCount()) {
+                pager.setCurrentItem(segment);
+            }
+        }
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 
+import com.alreza.app.AppController;
 import com.alreza.app.Settings;
 import com.alreza.basics.event.BaseEvent;
 import com.alreza.basics.ui.TopCompatActivity;
@@ -22,7 +23,7 @@ import io.reactivex.ObservableEmitter;
 
 /**
  * Sign-in with a phone number: the slide check of VerificationActivity first, then the server's
- * login; token, user and user type are stored and the home screen opens (or, opened with back set,
+ * login; token, user, user type, configuration and share texts are stored and the home screen opens (or, opened with back set,
  * the screen that asked comes back).
  */
 public class LoginActivity extends TopCompatActivity {
@@ -79,14 +80,12 @@ public class LoginActivity extends TopCompatActivity {
             @Override
             public void subscribe(ObservableEmitter<UserData> emitter) throws Exception {
                 Settings.setTokenData(Api.<TokenData>post("user/login", Api.params("phone", number), TokenData.class));
-                emitter.onNext(Api.<UserData>post("user/info", null, UserData.class));
+                emitter.onNext(AppController.load(true));
                 emitter.onComplete();
             }
 
             @Override
             public void onNext(UserData user) {
-                Settings.setUserData(user);
-                Settings.setUserType(user.getUt());
                 if (getIntent().getBooleanExtra(KEY_BACK, false)) {
                     finish();
                 } else {
