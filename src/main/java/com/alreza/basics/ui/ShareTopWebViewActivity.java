@@ -30,6 +30,7 @@ public abstract class ShareTopWebViewActivity extends ShareTopCompatActivity {
         ImageView right = (ImageView) findView(R.id.iv_title_right);
         right.setImageResource(resId);
         right.setVisibility(View.VISIBLE);
+        findView(R.id.tv_title_right).setVisibility(View.VISIBLE);
         right.setOnClickListener(this::onRightClick);
     }
 

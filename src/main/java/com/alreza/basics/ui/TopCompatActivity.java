@@ -54,6 +54,7 @@ public abstract class TopCompatActivity extends AppBaseCompatActivity {
         ImageView left = findViewById(R.id.iv_title_left);
         left.setImageResource(resId);
         left.setVisibility(View.VISIBLE);
+        findViewById(R.id.tv_title_left).setVisibility(View.VISIBLE);
         left.setOnClickListener(v -> onBackKey(-1, null));
     }
 
