@@ -289,10 +289,6 @@ public abstract class RefreshAndMoreFragment extends AppLazyFragment {
         button.setVisibility(View.VISIBLE);
     }
 
-    protected void showAddButton(int stringId) {
-        showBottomButton(stringId);
-    }
-
     /** Shows the pay button at the foot of the page. */
     protected void createFooterBanner() {
         findView(R.id.btn_pay).setVisibility(View.VISIBLE);

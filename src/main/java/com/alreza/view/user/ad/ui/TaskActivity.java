@@ -19,6 +19,7 @@ import com.alreza.huanle.R;
 import com.alreza.basics.event.BaseEvent;
 import com.alreza.basics.ui.TopCompatActivity;
 import com.alreza.common.dialog.AdConfirmDialog;
+import com.alreza.common.dialog.ConfirmDialog;
 import com.alreza.common.dialog.RewardDialog;
 import com.alreza.common.dialog.TipDialog;
 import com.alreza.common.utils.DisposeUtil;
@@ -349,7 +350,7 @@ public class TaskActivity extends TopCompatActivity implements View.OnClickListe
         if (EmptyUtils.isNull(settingsDialog)) {
             // Built once and reused on later calls.
             settingsDialog = new TipDialog(this);
-            settingsDialog.setOnActionListener(new TipDialog.OnActionListener() {
+            settingsDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
 
                 @Override
                 public void onConfirm() {
@@ -363,7 +364,7 @@ public class TaskActivity extends TopCompatActivity implements View.OnClickListe
             });
             settingsDialog.setCancelOutside(true);
             settingsDialog.setTitle(R.string.has_permissions_fail);
-            settingsDialog.setContent(R.string.has_permissions_setting);
+            settingsDialog.setMessage(R.string.has_permissions_setting);
             settingsDialog.setConfirmText(R.string.go_setting);
         }
         settingsDialog.show();

@@ -62,10 +62,8 @@ import com.alreza.view.home.ui.MainActivity;
 import com.alreza.view.user.information.adapter.ApplyDollAdapter;
 import com.alreza.view.user.information.adapter.BaseInfoAdapter;
 import com.alreza.view.user.information.adapter.DollGridAdapter;
-import com.alreza.view.user.information.adapter.DollListAdapter;
 import com.alreza.view.user.information.adapter.ExchangeAdapter;
 import com.alreza.view.user.information.adapter.GrabAdapter;
-import com.alreza.view.user.information.adapter.IntegralAdapter;
 import com.alreza.view.user.information.adapter.MessageAdapter;
 import com.alreza.view.user.information.adapter.PackageAdapter;
 import com.alreza.view.user.information.adapter.RankAdapter;
@@ -611,7 +609,7 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
                 }
                 break;
             case (6):
-                showAddButton(R.string.add_new_address_receiving);
+                showBottomButton(R.string.add_new_address_receiving);
                 break;
             case (7):
                 recyclerView.addItemDecoration(new SpaceItemDecoration());
@@ -816,7 +814,7 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
                     return new PackageAdapter(getActivity());
                 }
             case (2):
-                return new DollListAdapter(getContext());
+                return new MessageAdapter(getContext());
             case (3): // 待抓取
                 return new GrabAdapter(getContext(),
                         (3) == listType);
@@ -835,7 +833,7 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
             case (11): // 代金券
                 return new VoucherAdapter(getActivity());
             case (17): // 积分兑换物品列表
-                return new IntegralAdapter(getContext());
+                return new MessageAdapter(getContext());
             default:
                 break;
         }
