@@ -20,20 +20,37 @@ import io.reactivex.ObservableEmitter;
  */
 public class CodePresenter extends BasePresenter<BaseView> {
 
-    public void submitCode(String code) {
-        new ObservableTask<RedEnvelope>().execute(new CodeCallback("invite/submit", code) {
+    public void submitCode(final String code) {
+        new ObservableTask<RedEnvelope>().execute(new TaskCallback<RedEnvelope>() {
+            @Override
+            public void subscribe(ObservableEmitter<RedEnvelope> emitter) throws Exception {
+                emitter.onNext(Api.<RedEnvelope>post("invite/submit", Api.params("code", code), RedEnvelope.class));
+                emitter.onComplete();
+            }
+
             @Override
             public void onNext(RedEnvelope envelope) {
                 if (getView() != null) {
                     ((InviteCodeView) getView()).showCodeDialog(envelope);
                 }
             }
+
+            @Override
+            public void onError(Throwable e) {
+                failed(e);
+            }
         });
     }
 
-    public void exchangeCode(String code) {
+    public void exchangeCode(final String code) {
         ((UserInfoView) getView()).showLoading();
-        new ObservableTask<RedEnvelope>().execute(new CodeCallback("invite/exchange", code) {
+        new ObservableTask<RedEnvelope>().execute(new TaskCallback<RedEnvelope>() {
+            @Override
+            public void subscribe(ObservableEmitter<RedEnvelope> emitter) throws Exception {
+                emitter.onNext(Api.<RedEnvelope>post("invite/exchange", Api.params("code", code), RedEnvelope.class));
+                emitter.onComplete();
+            }
+
             @Override
             public void onNext(RedEnvelope envelope) {
                 if (getView() != null) {
@@ -50,34 +67,18 @@ public class CodePresenter extends BasePresenter<BaseView> {
 
             @Override
             public void onError(Throwable e) {
-                super.onError(e);
+                failed(e);
                 onComplete();
             }
         });
     }
 
-    private static class CodeCallback extends TaskCallback<RedEnvelope> {
-        private final String path;
-        private final String code;
-
-        CodeCallback(String path, String code) {
-            this.path = path;
-            this.code = code;
-        }
-
-        @Override
-        public void subscribe(ObservableEmitter<RedEnvelope> emitter) throws Exception {
-            emitter.onNext(Api.<RedEnvelope>post(path, Api.params("code", code), RedEnvelope.class));
-            emitter.onComplete();
-        }
-
-        @Override
-        public void onError(Throwable e) {
-            if (e instanceof ApiException) {
-                ToastUtils.show(e.getMessage());
-            } else {
-                ToastUtils.show(R.string.no_network);
-            }
+    /** A refused code shows the server's message; no answer shows the network toast. */
+    private static void failed(Throwable e) {
+        if (e instanceof ApiException) {
+            ToastUtils.show(e.getMessage());
+        } else {
+            ToastUtils.show(R.string.no_network);
         }
     }
 }

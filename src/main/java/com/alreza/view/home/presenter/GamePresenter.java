@@ -37,44 +37,49 @@ public class GamePresenter extends BasePresenter<GameView> {
     /** The room of the last loadRoom, for finishRound. */
     private String roomId;
 
-    private interface Answer<T> {
-        void on(T value);
-    }
-
-    /** Posts the call in the background; its data (null for none) or its failure come back on the main thread. */
-    @SuppressWarnings("unchecked")
-    private <T> void post(final String path, final Map<String, Object> params, final Type type, final Answer<T> answer,
-                          final Answer<Throwable> failure) {
-        new ObservableTask<Object[]>().execute(new TaskCallback<Object[]>() {
+    /** The room's detail, then its recorded games. */
+    public void loadRoom(final String roomId) {
+        this.roomId = roomId;
+        final Map<String, Object> params = Api.params("id", roomId);
+        new ObservableTask<RoomDetail>().execute(new TaskCallback<RoomDetail>() {
             @Override
-            public void subscribe(ObservableEmitter<Object[]> emitter) throws Exception {
-                emitter.onNext(new Object[]{Api.post(path, params, type)});
+            public void subscribe(ObservableEmitter<RoomDetail> emitter) throws Exception {
+                emitter.onNext(Api.<RoomDetail>post("room/detail", params, RoomDetail.class));
                 emitter.onComplete();
             }
 
             @Override
-            public void onNext(Object[] value) {
-                if (getView() != null && answer != null) {
-                    answer.on((T) value[0]);
+            public void onNext(RoomDetail room) {
+                if (getView() != null) {
+                    getView().onRoomEntered(room);
+                    loadVideos(params);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                if (getView() != null && failure != null) {
-                    failure.on(e);
+                if (getView() != null) {
+                    getView().showNetworkError();
                 }
             }
         });
     }
 
-    /** The room's detail, then its recorded games. */
-    public void loadRoom(final String roomId) {
-        this.roomId = roomId;
-        this.<RoomDetail>post("room/detail", Api.params("id", roomId), RoomDetail.class, room -> {
-            getView().onRoomEntered(room);
-            this.<List>post("room/videos", Api.params("id", roomId), VIDEOS, videos -> getView().onLoadResult(videos), null);
-        }, e -> getView().showNetworkError());
+    private void loadVideos(final Map<String, Object> params) {
+        new ObservableTask<List<VideoInfo>>().execute(new TaskCallback<List<VideoInfo>>() {
+            @Override
+            public void subscribe(ObservableEmitter<List<VideoInfo>> emitter) throws Exception {
+                emitter.onNext(Api.<List<VideoInfo>>post("room/videos", params, VIDEOS));
+                emitter.onComplete();
+            }
+
+            @Override
+            public void onNext(List<VideoInfo> videos) {
+                if (getView() != null) {
+                    getView().onLoadResult(videos);
+                }
+            }
+        });
     }
 
     /**
@@ -99,39 +104,84 @@ public class GamePresenter extends BasePresenter<GameView> {
         }
         final RoomDetail state = room;
         final List<RoomSummary> others = rooms;
-        activity.runOnUiThread(() -> {
-            if (getView() == null) {
-                return;
-            }
-            if (state == null) {
-                getView().onRoomStateIdle();
-                return;
-            }
-            getView().onRoomStateUpdated(state, false);
-            if (others != null) {
-                getView().updateRoomList(others);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (getView() == null) {
+                    return;
+                }
+                if (state == null) {
+                    getView().onRoomStateIdle();
+                    return;
+                }
+                getView().onRoomStateUpdated(state, false);
+                if (others != null) {
+                    getView().updateRoomList(others);
+                }
             }
         });
     }
 
     /** Back in the room: the user's data and the room's state afresh. */
-    public void checkRoom(int roomId) {
-        this.<UserData>post("user/info", null, UserData.class, user -> {
-            Settings.setUserData(user);
-            getView().onUserDataChanged();
-        }, null);
-        this.<RoomDetail>post("room/detail", Api.params("id", roomId), RoomDetail.class,
-                room -> getView().onRoomStateUpdated(room, true), null);
+    public void checkRoom(final int roomId) {
+        new ObservableTask<UserData>().execute(new TaskCallback<UserData>() {
+            @Override
+            public void subscribe(ObservableEmitter<UserData> emitter) throws Exception {
+                emitter.onNext(Api.<UserData>post("user/info", null, UserData.class));
+                emitter.onComplete();
+            }
+
+            @Override
+            public void onNext(UserData user) {
+                if (getView() != null) {
+                    Settings.setUserData(user);
+                    getView().onUserDataChanged();
+                }
+            }
+        });
+        new ObservableTask<RoomDetail>().execute(new TaskCallback<RoomDetail>() {
+            @Override
+            public void subscribe(ObservableEmitter<RoomDetail> emitter) throws Exception {
+                emitter.onNext(Api.<RoomDetail>post("room/detail", Api.params("id", roomId), RoomDetail.class));
+                emitter.onComplete();
+            }
+
+            @Override
+            public void onNext(RoomDetail room) {
+                if (getView() != null) {
+                    getView().onRoomStateUpdated(room, true);
+                }
+            }
+        });
     }
 
     /** Joins the room's players; they answer as the user icons. */
-    public void enterRoom(int roomId) {
-        this.<List<Section>>post("room/enter", Api.params("id", roomId), SECTIONS, users -> getView().onUserIconsLoaded(users), null);
+    public void enterRoom(final int roomId) {
+        new ObservableTask<List<Section>>().execute(new TaskCallback<List<Section>>() {
+            @Override
+            public void subscribe(ObservableEmitter<List<Section>> emitter) throws Exception {
+                emitter.onNext(Api.<List<Section>>post("room/enter", Api.params("id", roomId), SECTIONS));
+                emitter.onComplete();
+            }
+
+            @Override
+            public void onNext(List<Section> users) {
+                if (getView() != null) {
+                    getView().onUserIconsLoaded(users);
+                }
+            }
+        });
     }
 
     /** The user's mode in the room: 1 in it, 0 gone. */
-    public void updateMode(int mode, int roomId) {
-        post("room/mode", Api.params("id", roomId, "mode", mode), null, null, null);
+    public void updateMode(final int mode, final int roomId) {
+        new ObservableTask<Object>().execute(new TaskCallback<Object>() {
+            @Override
+            public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
+                Api.post("room/mode", Api.params("id", roomId, "mode", mode), null);
+                emitter.onComplete();
+            }
+        });
     }
 
     /** Queues for the machine and starts a game on it. */
@@ -162,21 +212,67 @@ public class GamePresenter extends BasePresenter<GameView> {
     }
 
     /** A direction pressed (1) or let go (0): 0 up, 1 down, 2 left, 3 right as the machine sees them. */
-    public void sendControl(int roomId, int direction, int pressed) {
-        post("room/control", Api.params("id", roomId, "dir", direction, "pressed", pressed), null, null, null);
+    public void sendControl(final int roomId, final int direction, final int pressed) {
+        new ObservableTask<Object>().execute(new TaskCallback<Object>() {
+            @Override
+            public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
+                Api.post("room/control", Api.params("id", roomId, "dir", direction, "pressed", pressed), null);
+                emitter.onComplete();
+            }
+        });
     }
 
-    public void sendClaw(int roomId) {
-        post("room/claw", Api.params("id", roomId), null, value -> getView().disposeCountdown(), e -> getView().enableControls());
+    public void sendClaw(final int roomId) {
+        new ObservableTask<Object>().execute(new TaskCallback<Object>() {
+            @Override
+            public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
+                Api.post("room/claw", Api.params("id", roomId), null);
+                emitter.onComplete();
+            }
+
+            @Override
+            public void onComplete() {
+                if (getView() != null) {
+                    getView().disposeCountdown();
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (getView() != null) {
+                    getView().enableControls();
+                }
+            }
+        });
     }
 
     /** Tells the server the shown result was seen. */
     public void finishRound() {
-        post("room/finish", Api.params("id", roomId), null, value -> getView().onResultAcknowledged(), null);
+        final Map<String, Object> params = Api.params("id", roomId);
+        new ObservableTask<Object>().execute(new TaskCallback<Object>() {
+            @Override
+            public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
+                Api.post("room/finish", params, null);
+                emitter.onComplete();
+            }
+
+            @Override
+            public void onComplete() {
+                if (getView() != null) {
+                    getView().onResultAcknowledged();
+                }
+            }
+        });
     }
 
     /** Settles the round: code 1 played out, 2 left during the game. */
-    public void settleGame(int roomId, String crId, int code) {
-        post("room/settle", Api.params("id", roomId, "crId", crId, "code", code), null, null, null);
+    public void settleGame(final int roomId, final String crId, final int code) {
+        new ObservableTask<Object>().execute(new TaskCallback<Object>() {
+            @Override
+            public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
+                Api.post("room/settle", Api.params("id", roomId, "crId", crId, "code", code), null);
+                emitter.onComplete();
+            }
+        });
     }
 }

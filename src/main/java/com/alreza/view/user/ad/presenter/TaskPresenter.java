@@ -12,8 +12,6 @@ import com.alreza.view.user.ad.view.TaskView;
 import com.core.lib.base.mvp.BasePresenter;
 import com.core.lib.util.ToastUtils;
 
-import java.util.Map;
-
 import io.reactivex.ObservableEmitter;
 
 /**
@@ -21,55 +19,73 @@ import io.reactivex.ObservableEmitter;
  */
 public class TaskPresenter extends BasePresenter<TaskView> {
 
-    /** Runs the call in the background; answers with its result, or the failure toast when failText is set. */
-    private <T> void call(final String path, final Map<String, Object> params, final Class<T> type, final int failText,
-                          final Answer<T> answer) {
-        new ObservableTask<T>().execute(new TaskCallback<T>() {
+    /** The user with the task points, stored; null to the view when it cannot be loaded. */
+    public void loadUserInfo() {
+        new ObservableTask<UserData>().execute(new TaskCallback<UserData>() {
             @Override
-            public void subscribe(ObservableEmitter<T> e) throws Exception {
-                e.onNext(Api.<T>post(path, params, type));
-                e.onComplete();
+            public void subscribe(ObservableEmitter<UserData> emitter) throws Exception {
+                emitter.onNext(Api.<UserData>post("task/user", null, UserData.class));
+                emitter.onComplete();
             }
 
             @Override
-            public void onNext(T value) {
+            public void onNext(UserData user) {
                 if (getView() != null) {
-                    answer.onAnswer(value);
+                    Settings.setUserData(user);
+                    getView().onUserInfoUpdated(user);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                if (failText != 0) {
-                    ToastUtils.show(failText);
-                } else if (getView() != null) {
-                    answer.onAnswer(null);
+                if (getView() != null) {
+                    getView().onUserInfoUpdated(null);
                 }
             }
         });
     }
 
-    private interface Answer<T> {
-        void onAnswer(T value);
-    }
-
-    /** The user with the task points, stored; null to the view when it cannot be loaded. */
-    public void loadUserInfo() {
-        call("task/user", null, UserData.class, 0, user -> {
-            if (user != null) {
-                Settings.setUserData(user);
+    public void requestAd(final int type, final int wa) {
+        new ObservableTask<AdInfo>().execute(new TaskCallback<AdInfo>() {
+            @Override
+            public void subscribe(ObservableEmitter<AdInfo> emitter) throws Exception {
+                emitter.onNext(Api.<AdInfo>post("task/ad", Api.params("type", type, "wa", wa), AdInfo.class));
+                emitter.onComplete();
             }
-            getView().onUserInfoUpdated(user);
+
+            @Override
+            public void onNext(AdInfo adInfo) {
+                if (getView() != null) {
+                    getView().onAdLoaded(adInfo, type);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ToastUtils.show(R.string.no_load_ad);
+            }
         });
     }
 
-    public void requestAd(final int type, int wa) {
-        call("task/ad", Api.params("type", type, "wa", wa), AdInfo.class, R.string.no_load_ad,
-                adInfo -> getView().onAdLoaded(adInfo, type));
-    }
+    public void submitAd(final String aid, final int wa, final boolean isInmobi) {
+        new ObservableTask<AdReward>().execute(new TaskCallback<AdReward>() {
+            @Override
+            public void subscribe(ObservableEmitter<AdReward> emitter) throws Exception {
+                emitter.onNext(Api.<AdReward>post("task/submit", Api.params("aid", aid, "wa", wa), AdReward.class));
+                emitter.onComplete();
+            }
 
-    public void submitAd(String aid, int wa, final boolean isInmobi) {
-        call("task/submit", Api.params("aid", aid, "wa", wa), AdReward.class, R.string.ad_fail,
-                reward -> getView().onTaskRewarded(reward, isInmobi));
+            @Override
+            public void onNext(AdReward reward) {
+                if (getView() != null) {
+                    getView().onTaskRewarded(reward, isInmobi);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ToastUtils.show(R.string.ad_fail);
+            }
+        });
     }
 }
