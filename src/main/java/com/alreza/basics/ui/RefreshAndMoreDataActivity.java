@@ -43,10 +43,18 @@ public abstract class RefreshAndMoreDataActivity extends TopCompatActivity {
         recyclerView.setAdapter(headerContainer);
         rootView.a(false);
         rootView.b(isRefreshable());
-        rootView.setOnRefreshListener(layout -> onReload(layout));
-        findViewById(R.id.btn_error).setOnClickListener(v -> {
-            errorView.setVisibility(View.GONE);
-            onReload(v);
+        rootView.setOnRefreshListener(new SmartRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh(SmartRefreshLayout layout) {
+                onReload(layout);
+            }
+        });
+        findViewById(R.id.btn_error).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                errorView.setVisibility(View.GONE);
+                onReload(v);
+            }
         });
     }
 
@@ -102,7 +110,12 @@ public abstract class RefreshAndMoreDataActivity extends TopCompatActivity {
         ImageView icon = (ImageView) findViewById(R.id.iv_title_right);
         icon.setImageResource(resId);
         icon.setVisibility(View.VISIBLE);
-        icon.setOnClickListener(v -> onLiveToggle(v));
+        icon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onLiveToggle(v);
+            }
+        });
     }
 
     protected void onLiveToggle(View icon) {

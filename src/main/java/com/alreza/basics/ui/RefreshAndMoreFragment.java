@@ -23,6 +23,7 @@ import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * A paged list page on the layout fragment_list: pull down reloads page 1, pull up asks for the
@@ -54,9 +55,12 @@ public abstract class RefreshAndMoreFragment extends AppLazyFragment {
         super.onCreate(savedInstanceState);
         eventDisposable = RxBus.getInstance().toObservable(BaseEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(event -> {
-                    if (isBuilt()) {
-                        onEvent(event);
+                .subscribe(new Consumer<BaseEvent>() {
+                    @Override
+                    public void accept(BaseEvent event) {
+                        if (isBuilt()) {
+                            onEvent(event);
+                        }
                     }
                 });
     }
@@ -87,21 +91,49 @@ public abstract class RefreshAndMoreFragment extends AppLazyFragment {
 
     @Override
     protected void initListeners() {
-        refreshLayout.setOnRefreshListener(layout -> {
-            isRefresh = true;
-            page = 1;
-            requestData(page, pageSize);
+        refreshLayout.setOnRefreshListener(new SmartRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh(SmartRefreshLayout layout) {
+                isRefresh = true;
+                page = 1;
+                requestData(page, pageSize);
+            }
         });
-        refreshLayout.setOnLoadMoreListener(layout -> {
-            isRefresh = false;
-            page++;
-            requestData(page, pageSize);
+        refreshLayout.setOnLoadMoreListener(new SmartRefreshLayout.OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(SmartRefreshLayout layout) {
+                isRefresh = false;
+                page++;
+                requestData(page, pageSize);
+            }
         });
-        findView(R.id.btn_empty).setOnClickListener(this::onRetry);
-        findView(R.id.btn_apple_logistics).setOnClickListener(this::onApplyClick);
-        findView(R.id.btn_send).setOnClickListener(this::onSendClick);
-        findView(R.id.btn_onclick).setOnClickListener(this::onAddClick);
-        findView(R.id.btn_pay).setOnClickListener(this::onPayClick);
+        View.OnClickListener clicks = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                switch (v.getId()) {
+                    case R.id.btn_empty:
+                        onRetry(v);
+                        break;
+                    case R.id.btn_apple_logistics:
+                        onApplyClick(v);
+                        break;
+                    case R.id.btn_send:
+                        onSendClick(v);
+                        break;
+                    case R.id.btn_onclick:
+                        onAddClick(v);
+                        break;
+                    default:
+                        onPayClick(v);
+                        break;
+                }
+            }
+        };
+        findView(R.id.btn_empty).setOnClickListener(clicks);
+        findView(R.id.btn_apple_logistics).setOnClickListener(clicks);
+        findView(R.id.btn_send).setOnClickListener(clicks);
+        findView(R.id.btn_onclick).setOnClickListener(clicks);
+        findView(R.id.btn_pay).setOnClickListener(clicks);
     }
 
     @Override

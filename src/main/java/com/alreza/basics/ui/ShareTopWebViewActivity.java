@@ -30,7 +30,12 @@ public abstract class ShareTopWebViewActivity extends ShareTopCompatActivity {
         ImageView right = (ImageView) findView(R.id.iv_title_right);
         right.setImageResource(resId);
         right.setVisibility(View.VISIBLE);
-        right.setOnClickListener(this::onRightClick);
+        right.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onRightClick(v);
+            }
+        });
     }
 
     protected void onRightClick(View v) {

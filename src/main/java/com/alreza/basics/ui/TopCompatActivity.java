@@ -15,6 +15,7 @@ import com.zhy.m.permission.MPermissions;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Screen with the title bar of common_title_bar above its content, and the bus's events delivered
@@ -54,7 +55,12 @@ public abstract class TopCompatActivity extends AppBaseCompatActivity {
         ImageView left = findViewById(R.id.iv_title_left);
         left.setImageResource(resId);
         left.setVisibility(View.VISIBLE);
-        left.setOnClickListener(v -> onBackKey(-1, null));
+        left.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackKey(-1, null);
+            }
+        });
     }
 
     public View findView(int id) {
@@ -90,7 +96,12 @@ public abstract class TopCompatActivity extends AppBaseCompatActivity {
         if (eventDisposable == null) {
             eventDisposable = RxBus.getInstance().toObservable(BaseEvent.class)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::onEvent);
+                    .subscribe(new Consumer<BaseEvent>() {
+                        @Override
+                        public void accept(BaseEvent event) {
+                            onEvent(event);
+                        }
+                    });
         }
     }
 

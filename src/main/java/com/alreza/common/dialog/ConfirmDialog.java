@@ -2,6 +2,7 @@ package com.alreza.common.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alreza.huanle.R;
@@ -21,16 +22,22 @@ public class ConfirmDialog extends Dialog {
     public ConfirmDialog(Activity activity) {
         super(activity);
         setContentView(R.layout.dialog_confirm);
-        findViewById(R.id.btn_confirm).setOnClickListener(v -> {
-            dismiss();
-            if (listener != null) {
-                listener.onConfirm();
+        findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (listener != null) {
+                    listener.onConfirm();
+                }
             }
         });
-        findViewById(R.id.btn_cancel).setOnClickListener(v -> {
-            dismiss();
-            if (listener != null) {
-                listener.onCancel();
+        findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (listener != null) {
+                    listener.onCancel();
+                }
             }
         });
     }

@@ -2,6 +2,7 @@ package com.alreza.common.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alreza.bean.RoomDetail;
@@ -36,22 +37,28 @@ public class GameResultDialog extends Dialog {
         this.room = room;
         setContentView(R.layout.dialog_confirm);
         setCancelable(false);
-        findViewById(R.id.btn_cancel).setOnClickListener(v -> {
-            dismiss();
-            if (result == -1000) {
-                listener.onAbandon(true);
-            } else if (result == 1) {
-                listener.onContinue();
-            } else {
-                listener.onLeave();
+        findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (result == -1000) {
+                    listener.onAbandon(true);
+                } else if (result == 1) {
+                    listener.onContinue();
+                } else {
+                    listener.onLeave();
+                }
             }
         });
-        findViewById(R.id.btn_confirm).setOnClickListener(v -> {
-            dismiss();
-            if (result == -1000) {
-                listener.onError("");
-            } else {
-                listener.onChoice(result);
+        findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (result == -1000) {
+                    listener.onError("");
+                } else {
+                    listener.onChoice(result);
+                }
             }
         });
     }

@@ -2,6 +2,7 @@ package com.alreza.common.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -26,6 +27,11 @@ public class RedEnvelopeDialog extends Dialog {
             line.setText(item.getTi());
             tasks.addView(line);
         }
-        findViewById(R.id.btn_confirm).setOnClickListener(v -> dismiss());
+        findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
     }
 }

@@ -24,10 +24,13 @@ public class RetryDialog extends Dialog {
         ((TextView) findViewById(R.id.tv_message)).setText(R.string.room_out_of_order);
         findViewById(R.id.btn_cancel).setVisibility(View.GONE);
         ((TextView) findViewById(R.id.btn_confirm)).setText(R.string.retry_later);
-        findViewById(R.id.btn_confirm).setOnClickListener(v -> {
-            dismiss();
-            if (listener != null) {
-                listener.onRetry();
+        findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (listener != null) {
+                    listener.onRetry();
+                }
             }
         });
     }

@@ -5,6 +5,8 @@ import com.alreza.common.callback.TaskCallback;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -15,6 +17,21 @@ public class ObservableTask<T> {
         return Observable.create(callback)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(callback::onNext, callback::onError, callback::onComplete);
+                .subscribe(new Consumer<T>() {
+                    @Override
+                    public void accept(T value) {
+                        callback.onNext(value);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) {
+                        callback.onError(e);
+                    }
+                }, new Action() {
+                    @Override
+                    public void run() {
+                        callback.onComplete();
+                    }
+                });
     }
 }

@@ -46,9 +46,12 @@ public class LuckPanLayout extends FrameLayout {
         float target = start - start % 360 + turns * 360 + 360 - (index + 0.5f) * pan.sliceAngle();
         pan.animate().rotation(target).setDuration((long) ((target - start) * 100 / speed))
                 .setInterpolator(new DecelerateInterpolator())
-                .withEndAction(() -> {
-                    if (listener != null) {
-                        listener.showPrize(index);
+                .withEndAction(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener != null) {
+                            listener.showPrize(index);
+                        }
                     }
                 });
     }

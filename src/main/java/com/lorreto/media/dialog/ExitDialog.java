@@ -2,6 +2,8 @@ package com.lorreto.media.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alreza.huanle.R;
@@ -32,12 +34,25 @@ public class ExitDialog extends Dialog {
         setContentView(R.layout.media_exit_dialog);
         message = findViewById(R.id.media_exit_message);
         detail = findViewById(R.id.media_exit_detail);
-        findViewById(R.id.media_exit_continue).setOnClickListener(v -> cancel());
-        findViewById(R.id.media_exit_leave).setOnClickListener(v -> {
-            dismiss();
-            listener.onExit();
+        findViewById(R.id.media_exit_continue).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cancel();
+            }
         });
-        setOnCancelListener(d -> videoView.resume());
+        findViewById(R.id.media_exit_leave).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                listener.onExit();
+            }
+        });
+        setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                videoView.resume();
+            }
+        });
     }
 
     public void bindData() {

@@ -37,16 +37,24 @@ public class VideoController {
         View view = LayoutInflater.from(activity).inflate(R.layout.media_controller, null);
         title = view.findViewById(R.id.media_title);
         time = view.findViewById(R.id.media_time);
-        view.findViewById(R.id.media_full).setOnClickListener(v -> {
-            fullScreen = !fullScreen;
-            if (fullScreen) {
-                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            } else {
-                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        view.findViewById(R.id.media_full).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                fullScreen = !fullScreen;
+                if (fullScreen) {
+                    activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                } else {
+                    activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                }
+                fullScreenCallback.onFullScreenChanged(fullScreen);
             }
-            fullScreenCallback.onFullScreenChanged(fullScreen);
         });
-        view.findViewById(R.id.media_close).setOnClickListener(v -> anchor.closeListener.onCloseClicked());
+        view.findViewById(R.id.media_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                anchor.closeListener.onCloseClicked();
+            }
+        });
         bar = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
@@ -78,9 +86,12 @@ public class VideoController {
 
     /** Shows the bar again if the video plays in mode 1, once the video view is on screen. */
     public void refresh() {
-        anchor.post(() -> {
-            if (mode == 1 && state == PlaybackState.PLAYING && !bar.isShowing() && !activity.isFinishing()) {
-                bar.showAtLocation(anchor, Gravity.TOP, 0, 0);
+        anchor.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mode == 1 && state == PlaybackState.PLAYING && !bar.isShowing() && !activity.isFinishing()) {
+                    bar.showAtLocation(anchor, Gravity.TOP, 0, 0);
+                }
             }
         });
     }

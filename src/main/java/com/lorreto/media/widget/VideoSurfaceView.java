@@ -42,20 +42,29 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
     public VideoSurfaceView(Activity activity) {
         super(activity);
         getHolder().addCallback(this);
-        player.setOnPreparedListener(mp -> {
-            prepared = true;
-            player.seekTo(start);
-            resume();
+        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                prepared = true;
+                player.seekTo(start);
+                resume();
+            }
         });
-        player.setOnCompletionListener(mp -> {
-            removeCallbacks(tick);
-            controller.state = PlaybackState.COMPLETED;
-            controller.hide();
-            completionListener.onCompletion(mp);
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                removeCallbacks(tick);
+                controller.state = PlaybackState.COMPLETED;
+                controller.hide();
+                completionListener.onCompletion(mp);
+            }
         });
-        player.setOnErrorListener((mp, what, extra) -> {
-            exitListener.onFinish();
-            return true;
+        player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                exitListener.onFinish();
+                return true;
+            }
         });
     }
 

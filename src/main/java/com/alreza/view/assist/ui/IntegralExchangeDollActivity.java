@@ -3,6 +3,7 @@ package com.alreza.view.assist.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alreza.app.Settings;
@@ -40,7 +41,12 @@ public class IntegralExchangeDollActivity extends TopCompatActivity {
         setTitleRes(R.string.exchange_title);
         setLeftIcon(R.drawable.nav_back);
         pointsText = findViewById(R.id.tv_points);
-        findViewById(R.id.btn_exchange).setOnClickListener(v -> exchange());
+        findViewById(R.id.btn_exchange).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                exchange();
+            }
+        });
     }
 
     @Override

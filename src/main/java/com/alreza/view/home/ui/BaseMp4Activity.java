@@ -2,6 +2,7 @@ package com.alreza.view.home.ui;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -96,9 +97,12 @@ public abstract class BaseMp4Activity<V extends BaseView, P extends BasePresente
     protected void initView() {
         super.initView();
         statusView = (TextView) findViewById(R.id.tv_status);
-        statusView.setOnClickListener(v -> {
-            if (3 == status && canStartGame) {
-                onRetry();
+        statusView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (3 == status && canStartGame) {
+                    onRetry();
+                }
             }
         });
     }
@@ -319,7 +323,12 @@ public abstract class BaseMp4Activity<V extends BaseView, P extends BasePresente
     protected void openMessage() {
         final EditText input = new EditText(this);
         new AlertDialog.Builder(this).setView(input).setNegativeButton(R.string.cancel, null)
-                .setPositiveButton(R.string.send, (dialog, which) -> showMessage(0, playerName + ": " + input.getText()))
+                .setPositiveButton(R.string.send, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        showMessage(0, playerName + ": " + input.getText());
+                    }
+                })
                 .show();
     }
 

@@ -2,6 +2,7 @@ package com.alreza.view.home.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.MediaController;
@@ -23,7 +24,12 @@ public class VideoActivity extends Activity {
         VideoView videoView = new VideoView(this);
         setContentView(videoView);
         videoView.setMediaController(new MediaController(this));
-        videoView.setOnCompletionListener(player -> finish());
+        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                finish();
+            }
+        });
         videoView.setVideoURI(Uri.parse(getIntent().getStringExtra(KEY_URL)));
         videoView.start();
     }

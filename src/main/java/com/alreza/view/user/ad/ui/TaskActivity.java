@@ -314,7 +314,12 @@ public class TaskActivity extends TopCompatActivity implements View.OnClickListe
      * 权限允许时
      */
     private void onPermissionsReady() {
-        com.core.lib.util.AdCountUtils.show(this, adItem.getAid(), () -> requestAdIfDue(false));
+        com.core.lib.util.AdCountUtils.show(this, adItem.getAid(), new Runnable() {
+            @Override
+            public void run() {
+                requestAdIfDue(false);
+            }
+        });
     }
 
     @Override
@@ -382,7 +387,12 @@ public class TaskActivity extends TopCompatActivity implements View.OnClickListe
             }
             pendingClaim = false;
             // Once the ad closes, a counted ad is submitted for its points.
-            com.core.lib.util.AdCountUtils.show(this, adItem.getAid(), () -> requestAdIfDue(true));
+            com.core.lib.util.AdCountUtils.show(this, adItem.getAid(), new Runnable() {
+                @Override
+                public void run() {
+                    requestAdIfDue(true);
+                }
+            });
         } else {
             // The non-isInmobi path needs both permissions. Without them, the settings dialog
             // sends the user to system settings.

@@ -3,6 +3,7 @@ package com.alreza.view.user.information.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alreza.app.Settings;
@@ -55,14 +56,17 @@ public class LoginActivity extends TopCompatActivity {
         setTitleRes(R.string.login_title);
         phoneView = (EditText) findViewById(R.id.et_phone);
         phoneView.setText(Settings.getNumber());
-        findViewById(R.id.btn_login).setOnClickListener(v -> {
-            String number = phoneView.getText().toString().trim();
-            if (!number.matches("1\\d{10}")) {
-                ToastUtils.show(R.string.login_phone_error);
-                return;
+        findViewById(R.id.btn_login).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String number = phoneView.getText().toString().trim();
+                if (!number.matches("1\\d{10}")) {
+                    ToastUtils.show(R.string.login_phone_error);
+                    return;
+                }
+                Settings.setNumber(number);
+                VerificationActivity.start(LoginActivity.this);
             }
-            Settings.setNumber(number);
-            VerificationActivity.start(this);
         });
         registerEvent();
     }

@@ -1,6 +1,7 @@
 package com.alreza.view.user.order.adapter;
 
 import android.content.Context;
+import android.view.View;
 
 import com.alreza.huanle.R;
 import com.alreza.model.bean.AddressBean;
@@ -24,9 +25,16 @@ public class AddressAdapter extends BaseInfoAdapter<AddressBean> {
         holder.setText(R.id.tv_name, address.getNm() + "  " + address.getPh());
         holder.setText(R.id.tv_address, address.getAd());
         holder.getView(R.id.tv_default).setSelected(address.getDf() == 1);
-        holder.getView(R.id.tv_default).setOnClickListener(v -> RxBus.getInstance().post(new AddressEvent(0, address)));
-        holder.getView(R.id.tv_edit).setOnClickListener(v -> RxBus.getInstance().post(new AddressEvent(1, address)));
-        holder.getView(R.id.tv_delete).setOnClickListener(v -> RxBus.getInstance().post(new AddressEvent(2, address)));
+        View.OnClickListener clicks = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int op = v.getId() == R.id.tv_default ? 0 : v.getId() == R.id.tv_edit ? 1 : 2;
+                RxBus.getInstance().post(new AddressEvent(op, address));
+            }
+        };
+        holder.getView(R.id.tv_default).setOnClickListener(clicks);
+        holder.getView(R.id.tv_edit).setOnClickListener(clicks);
+        holder.getView(R.id.tv_delete).setOnClickListener(clicks);
     }
 
     /** Makes the address with this id the only default one. */

@@ -3,6 +3,7 @@ package com.alreza.view.user.order.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alreza.basics.ui.TopCompatActivity;
@@ -49,7 +50,12 @@ public class AddressActivity extends TopCompatActivity {
         name.setText(address.getNm());
         phone.setText(address.getPh());
         place.setText(address.getAd());
-        findViewById(R.id.btn_submit).setOnClickListener(v -> save());
+        findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                save();
+            }
+        });
     }
 
     private void save() {

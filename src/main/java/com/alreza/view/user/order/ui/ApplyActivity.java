@@ -3,6 +3,7 @@ package com.alreza.view.user.order.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alreza.basics.event.BaseEvent;
@@ -52,8 +53,18 @@ public class ApplyActivity extends TopCompatActivity {
         registerEvent();
         dolls = (List<DollBean>) getIntent().getSerializableExtra(KEY_DOLLS);
         ((TextView) findViewById(R.id.tv_count)).setText(getString(R.string.apply_count, dolls.size()));
-        findViewById(R.id.tv_address).setOnClickListener(v -> UserListActivity.start(this, 6));
-        findViewById(R.id.btn_submit).setOnClickListener(v -> submit());
+        findViewById(R.id.tv_address).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                UserListActivity.start(ApplyActivity.this, 6);
+            }
+        });
+        findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submit();
+            }
+        });
     }
 
     @Override

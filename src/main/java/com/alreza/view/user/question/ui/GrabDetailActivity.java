@@ -3,6 +3,7 @@ package com.alreza.view.user.question.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -49,7 +50,12 @@ public class GrabDetailActivity extends TopCompatActivity {
         TextView appeal = findViewById(R.id.btn_appeal);
         appeal.setText(grab.getaStat() == 1 ? R.string.appealed : R.string.appeal);
         appeal.setEnabled(grab.getaStat() != 1);
-        appeal.setOnClickListener(v -> appeal());
+        appeal.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                appeal();
+            }
+        });
     }
 
     private void appeal() {
