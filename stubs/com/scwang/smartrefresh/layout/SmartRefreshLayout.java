@@ -98,7 +98,7 @@ public class SmartRefreshLayout extends LinearLayout {
         finishLoadMore();
     }
 
-    public void autoRefresh() {
+    private void autoRefresh() {
         if (refreshEnabled && !refreshing) {
             refreshing = true;
             noMoreData = false;
@@ -109,7 +109,7 @@ public class SmartRefreshLayout extends LinearLayout {
         }
     }
 
-    public void autoLoadMore() {
+    private void autoLoadMore() {
         if (loadMoreEnabled && !noMoreData && !loading && !refreshing) {
             loading = true;
             show(footer, true);

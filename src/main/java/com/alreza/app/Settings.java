@@ -55,7 +55,6 @@ public class Settings {
         private static final String KEY_TOKEN_DATA = "TOKEN_DATA";
         private static final String KEY_USER_DATA = "USER_DATA";
         private static final String KEY_CONFIG = "CONFIG";
-        private static final String KEY_AD_CONFIRM = "AD_CONFIRM";
 
     }
 
@@ -210,15 +209,11 @@ public class Settings {
         return (AppConfig) SPUtils.getInstance(PREFS_NAME).getObject(Keys.KEY_CONFIG);
     }
 
-    public static void setAdConfirm(boolean confirm) {
-        SPUtils.getInstance(PREFS_NAME).put(Keys.KEY_AD_CONFIRM, confirm);
-    }
-
     /**
-     * Whether the task center asks before it shows an ad; asks until set otherwise.
+     * Whether the task center asks before it shows an ad: it always asks.
      */
     public static boolean isAdConfirm() {
-        return SPUtils.getInstance(PREFS_NAME).getBoolean(Keys.KEY_AD_CONFIRM, true);
+        return true;
     }
 
     public static void setUserData(UserData userData) {

@@ -90,9 +90,9 @@ public class TaskTest {
 
     @Test
     public void withoutUserInfoAnAdEntryShowsTheNetworkToast() throws Exception {
-        com.alreza.app.Settings.setAdConfirm(false);
         TaskActivity task = open();
         task.findViewById(R.id.ll_inmobi).performClick();
+        clickOnDialog(AdConfirmDialog.class);
         assertEquals(task.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
     }
 
@@ -107,7 +107,6 @@ public class TaskTest {
     @Test
     public void storageThenPhoneAskedAndDeniedPhoneLeadsToTheSettings() throws Exception {
         me = TestServer.signIn(PHONE);
-        com.alreza.app.Settings.setAdConfirm(false);
         TaskActivity task = open();
         ShadowActivity shadow = shadowOf(task);
         assertEquals(1, shadow.getLastRequestedPermission().requestCode);
@@ -119,7 +118,8 @@ public class TaskTest {
         assertEquals(task.getString(R.string.has_permissions_fail), ShadowToast.getTextOfLatestToast());
 
         task.findViewById(R.id.ll_daoyoudao).performClick();
-        TestServer.await(() -> ShadowDialog.getLatestDialog() != null);
+        clickOnDialog(AdConfirmDialog.class);
+        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof TipDialog);
         clickOnDialog(TipDialog.class);
         Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
