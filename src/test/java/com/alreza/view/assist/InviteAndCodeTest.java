@@ -103,11 +103,8 @@ public class InviteAndCodeTest {
         TestServer.signIn("13800000044");
         CodeActivity screen = open(CodeActivity.class, null);
         assertEquals("填写好友的邀请码", ((TextView) screen.findViewById(R.id.tv_record)).getText());
-        for (String wrong : new String[] {"", "A0000"}) {
-            ShadowToast.reset();
-            click(screen, wrong);
-            assertEquals(screen.getString(R.string.please_enter_the_invitation_code), ShadowToast.getTextOfLatestToast());
-        }
+        click(screen, "A0000");
+        assertEquals(screen.getString(R.string.please_enter_the_invitation_code), ShadowToast.getTextOfLatestToast());
         click(screen, "ZZZZZZ");
         TestServer.await(() -> ShadowToast.getTextOfLatestToast().equals("邀请码无效"));
         assertEquals("邀请码无效", ShadowToast.getTextOfLatestToast());

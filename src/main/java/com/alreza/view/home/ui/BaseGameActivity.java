@@ -158,7 +158,7 @@ public class BaseGameActivity extends BaseVideoActivity<GameView, GamePresenter>
 
     @Override
     protected void initView() {
-        // Runs before super.initViews(), so gameRoom and currentUser are already set once base
+        // Runs before super.initView(), so gameRoom and currentUser are already set once base
         // setup runs.
         readIntentExtras();
         super.initView();
