@@ -31,7 +31,12 @@ public abstract class ShareTopWebViewActivity extends ShareTopCompatActivity {
         right.setImageResource(resId);
         right.setVisibility(View.VISIBLE);
         findView(R.id.tv_title_right).setVisibility(View.VISIBLE);
-        right.setOnClickListener(this::onRightClick);
+        right.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onRightClick(v);
+            }
+        });
     }
 
     protected void onRightClick(View v) {

@@ -19,6 +19,7 @@ import com.alreza.huanle.R;
 import com.alreza.basics.event.BaseEvent;
 import com.alreza.basics.ui.TopCompatActivity;
 import com.alreza.common.dialog.AdConfirmDialog;
+import com.alreza.common.dialog.ConfirmDialog;
 import com.alreza.common.dialog.RewardDialog;
 import com.alreza.common.dialog.TipDialog;
 import com.alreza.common.utils.DisposeUtil;
@@ -313,7 +314,12 @@ public class TaskActivity extends TopCompatActivity implements View.OnClickListe
      * 权限允许时
      */
     private void onPermissionsReady() {
-        com.core.lib.util.AdCountUtils.show(this, adItem.getAid(), () -> requestAdIfDue(false));
+        com.core.lib.util.AdCountUtils.show(this, adItem.getAid(), new Runnable() {
+            @Override
+            public void run() {
+                requestAdIfDue(false);
+            }
+        });
     }
 
     @Override
@@ -349,7 +355,7 @@ public class TaskActivity extends TopCompatActivity implements View.OnClickListe
         if (EmptyUtils.isNull(settingsDialog)) {
             // Built once and reused on later calls.
             settingsDialog = new TipDialog(this);
-            settingsDialog.setOnActionListener(new TipDialog.OnActionListener() {
+            settingsDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
 
                 @Override
                 public void onConfirm() {
@@ -363,7 +369,7 @@ public class TaskActivity extends TopCompatActivity implements View.OnClickListe
             });
             settingsDialog.setCancelOutside(true);
             settingsDialog.setTitle(R.string.has_permissions_fail);
-            settingsDialog.setContent(R.string.has_permissions_setting);
+            settingsDialog.setMessage(R.string.has_permissions_setting);
             settingsDialog.setConfirmText(R.string.go_setting);
         }
         settingsDialog.show();
@@ -381,7 +387,12 @@ public class TaskActivity extends TopCompatActivity implements View.OnClickListe
             }
             pendingClaim = false;
             // Once the ad closes, a counted ad is submitted for its points.
-            com.core.lib.util.AdCountUtils.show(this, adItem.getAid(), () -> requestAdIfDue(true));
+            com.core.lib.util.AdCountUtils.show(this, adItem.getAid(), new Runnable() {
+                @Override
+                public void run() {
+                    requestAdIfDue(true);
+                }
+            });
         } else {
             // The non-isInmobi path needs both permissions. Without them, the settings dialog
             // sends the user to system settings.
