@@ -14,13 +14,14 @@ import java.util.stream.Collectors;
 /**
  * A list answers one page of 20 items; rooms carry their polling interval "span" in seconds. Each user's lists are kept by name: dolls (id, nm, img, dt, sd, co coins worth, aStat,
  * st 0 in the box, 1 shipped, 2 exchanged), grabs, packages, coins, messages, addresses, vouchers
- * and points.
+ * and points; records (coins, points) are {de what was done, lo the amount, dt}.
  */
 public class ListRoutes {
     static final int PAGE = 20;
     static final List<Map<String, Object>> TABS = Arrays.asList(
             GameServer.json("nm", "热门", "tp", 1, "db", 1, "lk", "hot"),
-            GameServer.json("nm", "排行榜", "tp", 2));
+            GameServer.json("nm", "排行榜", "tp", 2),
+            GameServer.json("nm", "空闲", "tp", 1, "db", 0, "lk", "free"));
     static final List<Map<String, Object>> REMITS = Arrays.asList(
             GameServer.json("id", "6", "pr", 6, "co", 60), GameServer.json("id", "30", "pr", 30, "co", 320));
     private static final Map<String, Map<String, List<Map<String, Object>>>> LISTS = new HashMap<>();
@@ -36,10 +37,14 @@ public class ListRoutes {
         server.route("app/banners", call -> Arrays.asList(GameServer.json("realImage", "", "realLinkSrc", server.url() + "banner/1"),
                 GameServer.json("realImage", "", "realLinkSrc", server.url() + "banner/2")));
         server.route("pay/remits", call -> page(call, REMITS));
-        server.route("rank/list", call -> page(call, server.users.values().stream()
-                .sorted(Comparator.comparingInt(user -> -((Number) user.get("catched")).intValue()))
-                .map(user -> GameServer.json("id", user.get("id"), "na", user.get("name"), "hd", user.get("header"), "nu", user.get("catched")))
-                .collect(Collectors.toList())));
+        // position 1 ranks by all dolls caught (catched), 2 by this week's (weekCatched).
+        server.route("rank/list", call -> {
+            String caught = "2".equals(call.param("position")) ? "weekCatched" : "catched";
+            return page(call, server.users.values().stream()
+                    .sorted(Comparator.comparingInt(user -> -((Number) user.getOrDefault(caught, 0)).intValue()))
+                    .map(user -> GameServer.json("id", user.get("id"), "na", user.get("name"), "hd", user.get("header"), "nu", user.getOrDefault(caught, 0)))
+                    .collect(Collectors.toList()));
+        });
         server.route("doll/caught", call -> page(call, own(call, "dolls")));
         server.route("doll/other", call -> {
             List<Map<String, Object>> dolls = list(call.param("uid"), "dolls");

@@ -52,7 +52,12 @@ public class RoomRoutes {
 
     static RoomRoutes register(GameServer server) {
         RoomRoutes r = new RoomRoutes(server);
-        server.route("room/list", call -> ListRoutes.page(call, new ArrayList<>(r.rooms.values())));
+        // The group lk "free" lists the rooms free now, any other group every room.
+        server.route("room/list", call -> {
+            List<Map<String, Object>> rooms = new ArrayList<>(r.rooms.values());
+            rooms.removeIf(room -> "free".equals(call.param("lk")) && (Integer) room.get("status") != 4);
+            return ListRoutes.page(call, rooms);
+        });
         server.route("room/status", call -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> room : r.rooms.values()) {

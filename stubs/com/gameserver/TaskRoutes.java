@@ -24,6 +24,11 @@ class TaskRoutes {
         user.put(key, (Integer) user.get(key) + value);
     }
 
+    /** Records what was done for the points in the user's points list, newest first. */
+    private static void record(Map<String, Object> user, String what, String points) {
+        ListRoutes.list((String) user.get("id"), "points").add(0, GameServer.json("de", what, "lo", points, "dt", ""));
+    }
+
     static void register(GameServer server) {
         Map<String, String> ads = new ConcurrentHashMap<>();
         AtomicInteger lastAd = new AtomicInteger();
@@ -50,6 +55,7 @@ class TaskRoutes {
             add(user, "tgp", points);
             add(user, "tp", points);
             add(user, "wa", 1);
+            record(user, ad.endsWith("/1") ? "看视频" : "看广告", "+" + points);
             return GameServer.json("p", points, "wa", user.get("wa"));
         });
         server.route("task/exchange", call -> {
@@ -58,6 +64,7 @@ class TaskRoutes {
                 throw new GameServer.Failure(4, "积分不足");
             }
             add(user, "tep", -DOLL_PRICE);
+            record(user, "兑换娃娃", "-" + DOLL_PRICE);
             return user;
         });
     }

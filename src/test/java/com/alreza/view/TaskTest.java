@@ -11,15 +11,18 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
+import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.alreza.TestServer;
+import com.alreza.bean.ItemDetail;
 import com.alreza.common.dialog.AdConfirmDialog;
 import com.alreza.common.dialog.RewardDialog;
 import com.alreza.common.dialog.TipDialog;
 import com.alreza.huanle.R;
 import com.alreza.view.assist.ui.IntegralExchangeDollActivity;
 import com.alreza.view.user.ad.ui.TaskActivity;
+import com.alreza.view.user.information.ui.ListFragment;
 import com.alreza.view.user.information.ui.UserListActivity;
 import com.gameserver.GameServer;
 
@@ -64,7 +67,7 @@ public class TaskTest {
     }
 
     @Test
-    public void bothAdEntriesRewardAllThreeTotalsOnceEach() throws Exception {
+    public void bothAdEntriesRewardAllThreeTotalsOnceEachAndShowInThePointsList() throws Exception {
         me = TestServer.signIn(PHONE);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
@@ -86,6 +89,13 @@ public class TaskTest {
         check.invoke(task, true);
         assertEquals(task.getString(R.string.ad_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(30, server.users.get(me).get("tep"));
+
+        task.findViewById(R.id.baby_coinLv).performClick();
+        FragmentActivity points = Robolectric.buildActivity(UserListActivity.class, shadowOf(task).getNextStartedActivity()).setup().get();
+        ListFragment list = (ListFragment) points.getSupportFragmentManager().getFragments().get(0);
+        TestServer.await(() -> list.getListAdapter().getDatas().size() == 2);
+        ItemDetail newest = (ItemDetail) list.getListAdapter().getDatas().get(0);
+        assertEquals("看广告 +20", newest.getDe() + " " + newest.getLo());
     }
 
     @Test
@@ -126,12 +136,10 @@ public class TaskTest {
     }
 
     @Test
-    public void linksOpenThePointsListAndTheDollExchange() throws Exception {
+    public void linkOpensTheDollExchangeWhichSpendsPointsUntilTooFew() throws Exception {
         me = TestServer.signIn(PHONE);
         TaskActivity task = open();
         ShadowActivity shadow = shadowOf(task);
-        task.findViewById(R.id.baby_coinLv).performClick();
-        assertEquals(17, shadow.getNextStartedActivity().getIntExtra(UserListActivity.KEY_TYPE, 0));
         task.findViewById(R.id.tv_baby_money).performClick();
         Intent exchange = shadow.getNextStartedActivity();
         assertEquals(IntegralExchangeDollActivity.class.getName(), exchange.getComponent().getClassName());

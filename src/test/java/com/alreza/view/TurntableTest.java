@@ -1,6 +1,7 @@
 package com.alreza.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.alreza.common.utils.TurntableUtils;
 import com.alreza.huanle.R;
+import com.alreza.view.turntable.LuckPanLayout;
 import com.alreza.view.turntable.RotatePan;
 import com.alreza.view.turntable.TurntableActivity;
 import com.alreza.view.turntable.TurntableRulesActivity;
@@ -19,7 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
 public class TurntableTest {
@@ -39,25 +43,39 @@ public class TurntableTest {
                 ((TextView) turntable.findViewById(R.id.turntable_count)).getText().toString());
     }
 
-    @Test
-    public void freeSpinAtThreeStopsOnThePrizeItToasts() {
-        TurntableActivity turntable = open(3);
-        assertCount(turntable, 3);
+    /** Spins once: at least one full turn, stopping on the slice whose name is toasted. */
+    private static void assertSpin(TurntableActivity turntable, RotatePan pan) {
+        float from = pan.getRotation();
         tap(turntable);
-        assertCount(turntable, 2);
-        RotatePan pan = (RotatePan) ((ViewGroup) turntable.findViewById(R.id.luckpan_layout)).getChildAt(0);
         float turned = pan.getRotation();
+        assertTrue(turned - from >= 360);
         int under = (int) (((360 - turned % 360) % 360) / pan.sliceAngle());
         assertEquals(turntable.getResources().getStringArray(R.array.turntable_names)[under], ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void atTwoAWatchedVideoPaysForTheNextSpin() {
-        TurntableActivity turntable = open(2);
+    public void freeSpinAtThreeThenOneSpinPerWatchedVideoEachTurningToThePrizeItToasts() throws Exception {
+        TurntableActivity turntable = open(3);
+        assertCount(turntable, 3);
+        LuckPanLayout wheel = turntable.findViewById(R.id.luckpan_layout);
+        // prizes slice 0, then the last: the second spin goes on furthest past the first one's stop
+        Field random = LuckPanLayout.class.getDeclaredField("random");
+        random.setAccessible(true);
+        random.set(wheel, new Random() {
+            private int spins;
+
+            @Override
+            public int nextInt(int bound) {
+                return spins++ == 0 ? 0 : bound - 1;
+            }
+        });
+        RotatePan pan = (RotatePan) wheel.getChildAt(0);
+        assertSpin(turntable, pan);
+        assertCount(turntable, 2);
         tap(turntable);
         assertEquals("请先看完视频在获得下次抽奖机会", ShadowToast.getTextOfLatestToast());
         assertCount(turntable, 2);
-        tap(turntable);
+        assertSpin(turntable, pan);
         assertCount(turntable, 1);
         tap(turntable);
         assertEquals("请先看完视频在获得下次抽奖机会", ShadowToast.getTextOfLatestToast());

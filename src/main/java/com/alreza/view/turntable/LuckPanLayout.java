@@ -42,8 +42,9 @@ public class LuckPanLayout extends FrameLayout {
     public void rotate(int turns, int speed) {
         final int index = random.nextInt(prizes);
         float start = pan.getRotation();
-        // slice index is under the pointer when the wheel has turned 360 - its middle angle
-        float target = start - start % 360 + turns * 360 + 360 - (index + 0.5f) * pan.sliceAngle();
+        // slice index is under the pointer when the wheel stands at 360 - its middle angle (mod 360):
+        // the full turns, then on to there
+        float target = start + turns * 360 + (720 - (index + 0.5f) * pan.sliceAngle() - start % 360) % 360;
         pan.animate().rotation(target).setDuration((long) ((target - start) * 100 / speed))
                 .setInterpolator(new DecelerateInterpolator())
                 .withEndAction(() -> {

@@ -47,7 +47,7 @@ public class MainActivityTest {
 
     private static ListFragment roomList(MainActivity main) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ListFragment && ((ListFragment) fragment).getListAdapter() != null) {
+            if (fragment instanceof ListFragment && fragment.getUserVisibleHint() && ((ListFragment) fragment).getListAdapter() != null) {
                 return (ListFragment) fragment;
             }
         }
@@ -80,6 +80,13 @@ public class MainActivityTest {
         Intent game = shadowOf(main).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
         assertEquals("1", ((GameRoom) game.getSerializableExtra("ROOM")).getId());
+
+        // the third tab's group (lk "free") lists the rooms free now: room 1 is played, 3 out of order
+        ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(2);
+        TestServer.await(() -> roomList(main).getListAdapter().getDatas() != rooms && !roomList(main).getListAdapter().getDatas().isEmpty());
+        List<GameRoom> free = roomList(main).getListAdapter().getDatas();
+        assertEquals(1, free.size());
+        assertEquals("2", free.get(0).getId());
         controller.pause().stop().destroy();
     }
 
@@ -91,7 +98,7 @@ public class MainActivityTest {
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = main.findViewById(R.id.vp_main);
-        TestServer.await(() -> pager.getAdapter().getCount() == 2);
+        TestServer.await(() -> pager.getAdapter().getCount() == 3);
         pager.setCurrentItem(1);
         ListFragment[] list = new ListFragment[1];
         TestServer.await(() -> {
