@@ -95,10 +95,10 @@ public class MainActivityTest {
     @Test
     public void homeLinkOfAWebPageShowsThatPageOfTheHomeScreenWhenThereIsOne() throws Exception {
         ViewPager pager = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.vp_main);
-        TestServer.await(() -> pager.getAdapter().getCount() == 2);
+        TestServer.await(() -> pager.getAdapter().getCount() == 3);
         UserAgreementActivity agreement = Robolectric.buildActivity(UserAgreementActivity.class).setup().get();
         WebView web = agreement.findViewById(R.id.wv_content);
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "lezhua://app/home?segmentid=2");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "lezhua://app/home?segmentid=3");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, pager.getCurrentItem());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "lezhua://app/home?segmentid=1");
