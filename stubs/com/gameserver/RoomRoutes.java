@@ -1,10 +1,13 @@
 // Part of the game-server stand-in: the rooms, who is in them, the games on their machines and their videos.
 package com.gameserver;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -17,6 +20,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * room/detail: status 1 playing, 2 out of order, 4 free; result -1 before any round, 2 while one is
  * played, 3 once the claw went down, then clawResult (0 missed, 1 caught) from the poll after that
  * one on; cU the player at the machine. A round not clawed 34 s after its start claws by itself.
+ * A start writes its coin record, an ended round its game record and, caught, the doll to the
+ * player's lists; room/finish clears the round's result and player.
  */
 public class RoomRoutes {
     /** Rooms by id. */
@@ -29,6 +34,8 @@ public class RoomRoutes {
     public final Map<String, Integer> settled = new ConcurrentHashMap<>();
     /** The mode each user last sent, by "room:user". */
     public final Map<String, Integer> modes = new ConcurrentHashMap<>();
+    /** The recorded videos by room id. */
+    private final Map<String, List<Map<String, Object>>> videos = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> watchers = new ConcurrentHashMap<>();
     private final Map<String, Long> startedAt = new ConcurrentHashMap<>();
     private final GameServer server;
@@ -48,6 +55,9 @@ public class RoomRoutes {
                 "gr", "娃娃将寄往你的收货地址", "de", "约25厘米", "images", Arrays.asList(base + "a.png", base + "b.png"),
                 "span", 3, "cids", new int[]{2, 1}, "screenshots", GameServer.json("1", base + "c1.png", "2", base + "c2.png"),
                 "cU", GameServer.json("id", "0")));
+        String video = server.url() + "video/room" + id;
+        videos.put(id + "", Arrays.asList(GameServer.json("na", "抓中啦", "dt", "2024-05-01", "hd", video + "a.png", "ve", video + "a.mp4"),
+                GameServer.json("na", "差一点", "dt", "2024-05-02", "hd", video + "b.png", "ve", video + "b.mp4")));
     }
 
     static RoomRoutes register(GameServer server) {
@@ -61,11 +71,7 @@ public class RoomRoutes {
             return list;
         });
         server.route("room/detail", call -> r.detail(r.room(call)));
-        server.route("room/videos", call -> {
-            String video = server.url() + "video/room" + r.room(call).get("id");
-            return Arrays.asList(GameServer.json("na", "抓中啦", "dt", "2024-05-01", "hd", video + "a.png", "ve", video + "a.mp4"),
-                    GameServer.json("na", "差一点", "dt", "2024-05-02", "hd", video + "b.png", "ve", video + "b.mp4"));
-        });
+        server.route("room/videos", call -> r.videos.get(r.room(call).get("id") + ""));
         // The room's players, this one included, as the app's user icons.
         server.route("room/enter", call -> {
             String userId = (String) call.user().get("id");
@@ -104,6 +110,8 @@ public class RoomRoutes {
                     user.put("ftc", ftc - (Integer) room.get("tc"));
                 } else if (coin >= (Integer) room.get("co")) {
                     user.put("coin", coin - (Integer) room.get("co"));
+                    ListRoutes.list((String) user.get("id"), "coins").add(0,
+                            GameServer.json("de", room.get("na"), "lo", "-" + room.get("co"), "dt", now()));
                 } else {
                     throw new GameServer.Failure(2, "金币不足，充值后再来吧");
                 }
@@ -128,8 +136,15 @@ public class RoomRoutes {
             room.put("ps", 1);
             return null;
         });
+        // The player has seen the result: the machine is free of the round.
         server.route("room/finish", call -> {
-            call.user();
+            Map<String, Object> room = r.room(call);
+            synchronized (room) {
+                if ((Integer) room.get("status") == 4 && call.user().get("id").equals(((Map<?, ?>) room.get("cU")).get("id"))) {
+                    room.put("result", -1);
+                    room.put("cU", GameServer.json("id", "0"));
+                }
+            }
             return null;
         });
         // A round left during the game ends there, missed.
@@ -139,9 +154,7 @@ public class RoomRoutes {
             r.settled.put(call.param("crId"), call.intParam("code"));
             synchronized (room) {
                 if (call.param("crId").equals(room.get("crId")) && (Integer) room.get("status") == 1) {
-                    room.put("status", 4);
-                    room.put("result", 0);
-                    room.put("ps", 0);
+                    r.end(room, 0);
                 }
             }
             return null;
@@ -185,11 +198,29 @@ public class RoomRoutes {
             }
             Map<String, Object> seen = new LinkedHashMap<>(room);
             if ((Integer) room.get("result") == 3) {
-                room.put("result", clawResult);
-                room.put("ps", 0);
-                room.put("status", 4);
+                end(room, clawResult);
             }
             return seen;
         }
+    }
+
+    /** Ends the room's round with result: the player's game record and, caught, the doll and one more caught. */
+    private void end(Map<String, Object> room, int result) {
+        room.put("result", result);
+        room.put("ps", 0);
+        room.put("status", 4);
+        String userId = (String) ((Map<?, ?>) room.get("cU")).get("id");
+        ListRoutes.list(userId, "grabs").add(0, GameServer.json("id", room.get("crId"), "nm", room.get("na"),
+                "img", room.get("cover"), "dt", now(), "aStat", 0));
+        if (result == 1) {
+            ListRoutes.list(userId, "dolls").add(0, GameServer.json("id", UUID.randomUUID().toString(), "nm", room.get("na"),
+                    "img", room.get("cover"), "dt", now(), "sd", 1, "co", room.get("co"), "st", 0));
+            Map<String, Object> user = server.users.get(userId);
+            user.put("catched", ((Number) user.get("catched")).intValue() + 1);
+        }
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
     }
 }

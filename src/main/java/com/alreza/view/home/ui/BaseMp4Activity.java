@@ -157,6 +157,7 @@ public abstract class BaseMp4Activity<V extends BaseView, P extends BasePresente
     public void onPermission106Granted() {
         canPush = true;
         startBroadcast(liveUid);
+        showPushTip();
     }
 
     public void onPermission106Denied() {

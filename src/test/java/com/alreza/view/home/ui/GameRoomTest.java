@@ -35,6 +35,8 @@ import com.alreza.common.http.Api;
 import com.alreza.data.event.AbandonEvent;
 import com.alreza.event.RedEnvelopeEvent;
 import com.alreza.huanle.R;
+import com.alreza.model.bean.GrabBean;
+import com.alreza.view.user.information.ui.ListFragment;
 import com.alreza.view.user.information.ui.UserListActivity;
 import com.gameserver.GameServer;
 import com.google.gson.Gson;
@@ -48,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -107,9 +110,10 @@ public class GameRoomTest {
         topView = (View) f.get(game);
     }
 
-    /** Opens room 1 and starts a game there, past its 2 s of locked controls. */
+    /** Opens room 1 and, its video ready, starts a game there, past its 2 s of locked controls. */
     void startGame() throws Exception {
         open("1");
+        TestServer.await(() -> game.roomReady);
         top(R.id.ll_start_game).performClick();
         TestServer.await(() -> game.isPlaying);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -168,10 +172,15 @@ public class GameRoomTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void startingChargesCoinsAndCountsDownAfterTwoSeconds() throws Exception {
         open("1");
         top(R.id.ll_start_game).performClick();
         TestServer.await(() -> game.isPlaying);
+        // on a phone the claw shares the control row and its word fits
+        TextView claw = (TextView) top(R.id.ib_claws);
+        assertTrue(claw.getWidth() >= claw.getPaint().measureText("抓") + claw.getTotalPaddingLeft() + claw.getTotalPaddingRight());
+        assertEquals("抓", claw.getText().toString());
         assertEquals(80, Settings.getUserData().getCoin());
         assertEquals("金币 80", text(R.id.tv_my_coin));
         assertEquals(80, server.users.get(ID).get("coin"));
@@ -209,6 +218,19 @@ public class GameRoomTest {
         dialog().findViewById(R.id.btn_cancel).performClick();
         idle(2500);
         assertFalse(dialog().isShowing());
+        // after 继续 the room takes taps again: the caught list has the doll, and the room then counts it
+        top(R.id.tv_all_doll).performClick();
+        Intent caughtList = shadowOf(game).getNextStartedActivity();
+        assertEquals(UserListActivity.class.getName(), caughtList.getComponent().getClassName());
+        ListFragment caught = (ListFragment) Robolectric.buildActivity(UserListActivity.class, caughtList).setup().get()
+                .getSupportFragmentManager().getFragments().get(0);
+        TestServer.await(() -> !caught.getListAdapter().getDatas().isEmpty());
+        assertEquals("皮卡丘", ((GrabBean) caught.getListAdapter().getDatas().get(0)).getNm());
+        controller.pause().resume();
+        TestServer.await(() -> Settings.getUserData().getCatched() == 4);
+        tearDown();
+        open("1");
+        assertEquals("小明 抓中了4个娃娃", text(R.id.tv_all_doll));
     }
 
     @Test
@@ -296,10 +318,16 @@ public class GameRoomTest {
         game.onRequestPermissionsResult(105, new String[]{"audio"}, granted);
         assertTrue(game.audioEnabled);
         game.liveOn = true;
+        game.isPlaying = true;
         game.bindUser(1001);
         assertEquals(106, shadowOf(game).getLastRequestedPermission().requestCode);
         game.onRequestPermissionsResult(106, new String[]{"camera"}, new int[]{PackageManager.PERMISSION_DENIED});
         assertFalse(game.canPush);
+        assertEquals(View.VISIBLE, game.noPushTipView.getVisibility());
+        // granted in the room's video channel, the own picture goes out and the tip goes
+        game.joinRtcChannel("1", new int[]{1}, 1001);
+        game.onRequestPermissionsResult(106, new String[]{"camera"}, granted);
+        assertEquals(View.GONE, game.noPushTipView.getVisibility());
     }
 
     // The rules.
