@@ -209,7 +209,7 @@ public class RoomRoutes {
         }
     }
 
-    /** Ends the room's round with result: the player's game record and, caught, the doll and one more caught. */
+    /** Ends the room's round with result: the player's game record and, caught, the doll and one more caught (this week too). */
     private void end(Map<String, Object> room, int result) {
         room.put("result", result);
         room.put("ps", 0);
@@ -222,6 +222,7 @@ public class RoomRoutes {
                     "img", room.get("cover"), "dt", now(), "sd", 1, "co", room.get("co"), "st", 0));
             Map<String, Object> user = server.users.get(userId);
             user.put("catched", ((Number) user.get("catched")).intValue() + 1);
+            user.put("weekCatched", ((Number) user.getOrDefault("weekCatched", 0)).intValue() + 1);
         }
     }
 
