@@ -104,6 +104,10 @@ public class DollApplication extends BaseApplication {
         cityLoading = true;
         List<Category> datas = Settings.getCity();
         if (!EmptyUtils.isEmpty(datas)) {
+            // Each load builds the lists afresh.
+            categoryNames.clear();
+            subCategoryNames.clear();
+            categoryTree.clear();
             //初始化拥有子 （二级和三级）的一级数据
             Category rootCategory = null;
             for (Category category : datas) {

@@ -52,6 +52,14 @@ public class DollApplicationTest {
         assertEquals(Collections.singletonList(Collections.singletonList("A1a")), DollApplication.categoryTree.get(0));
         // B1 has no children: one empty name keeps the inner list from being empty
         assertEquals(Collections.singletonList(Collections.singletonList("")), DollApplication.categoryTree.get(1));
+
+        // a second load builds the tree afresh, not after the first one
+        Settings.setCity(city("[{id:'R',pd:'0',nm:'R'},{id:'B',pd:'R',nm:'B'},{id:'B1',pd:'B',nm:'B1'}]"));
+        TestServer.await(() -> {
+            DollApplication.getInstance().reloadCityDataAsync(); // skipped while the first load still runs
+            return DollApplication.categoryNames.equals(Collections.singletonList("B"));
+        });
+        assertEquals(Collections.singletonList("B"), DollApplication.categoryNames);
     }
 
     @Test

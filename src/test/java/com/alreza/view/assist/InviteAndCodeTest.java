@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -79,7 +80,7 @@ public class InviteAndCodeTest {
 
         invite.findViewById(R.id.btn_ok).performClick();
         ShadowAlertDialog panel = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals("http://127.0.0.1:18080/page/invite.html?name=用户0041&id=A00000&pid=4&c=official", panel.getTitle());
+        assertEquals("http://127.0.0.1:18080/page/invite.html?name=" + Uri.encode("用户0041") + "&id=A00000&pid=4&c=official", panel.getTitle());
         panel.clickOnItem(0);
         StringBuilder stats = new StringBuilder();
         ShadowLog.getLogsForTag("MobclickAgent").forEach(log -> stats.append(log.msg).append(';'));

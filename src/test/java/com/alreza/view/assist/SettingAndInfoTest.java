@@ -128,11 +128,16 @@ public class SettingAndInfoTest {
         io.triggerActions();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2.00KB", ((TextView) row(setting, R.id.tv_clear_cache, R.id.cv_action)).getText().toString());
+        File webDatabase = setting.getDatabasePath("webview.db");
+        webDatabase.getParentFile().mkdirs();
+        webDatabase.createNewFile();
         setting.findViewById(R.id.tv_clear_cache).performClick();
         ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
+        assertTrue(webDatabase.exists()); // the web cache too waits for the confirm
         confirm.findViewById(R.id.btn_confirm).performClick();
         assertFalse(cache.exists());
+        assertFalse(webDatabase.exists());
 
         io.triggerActions();
         shadowOf(Looper.getMainLooper()).idle();
@@ -178,7 +183,7 @@ public class SettingAndInfoTest {
     }
 
     @Test
-    public void agreementLoadsWithTokenHeaderAndBackWalksTheHistory() throws Exception {
+    public void agreementLoadsWithTokenHeaderOnlyOnTheServersHostAndBackWalksTheHistory() throws Exception {
         TestServer.signIn("13800000032");
         UserAgreementActivity agreement = open(UserAgreementActivity.class, null);
         WebView web = agreement.findViewById(R.id.wv_content);
@@ -186,6 +191,8 @@ public class SettingAndInfoTest {
         assertEquals(agreement.getString(R.string.user_agreement_url), shadow.getLastLoadedUrl());
         assertEquals("Bearer " + Settings.getTokenData().getAccessToken(), shadow.getLastAdditionalHttpHeaders().get("Authorization"));
         assertEquals(agreement.getString(R.string.user_agreement), ((TextView) agreement.findViewById(R.id.tv_title)).getText());
+        UserAgreementActivity outside = open(UserAgreementActivity.class, new Intent().putExtra(UserAgreementActivity.URL_KEY, "http://shop.example/page.html"));
+        assertNull(shadowOf((WebView) outside.findViewById(R.id.wv_content)).getLastAdditionalHttpHeaders().get("Authorization"));
 
         shadow.pushEntryToHistory(shadow.getLastLoadedUrl());
         shadow.pushEntryToHistory("http://127.0.0.1:18080/page/next.html");

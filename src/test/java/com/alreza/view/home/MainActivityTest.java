@@ -142,6 +142,10 @@ public class MainActivityTest {
         List<UserBean> rest = list.getListAdapter().getDatas();
         assertEquals(2, rest.size());
         assertEquals("玩家1", rest.get(0).getNa());
+        list.setUserVisibleHint(false);
+        list.setUserVisibleHint(true);
+        assertEquals("玩家4", text(list, R.id.tv_name_one));
+        assertEquals(2, rest.size());
 
         list.getView().findViewById(R.id.fl_two).performClick();
         Intent other = shadowOf(list.getActivity()).getNextStartedActivity();

@@ -24,6 +24,7 @@ import com.alreza.model.bean.DollBean;
 import com.alreza.model.bean.GrabBean;
 import com.alreza.model.bean.UserBean;
 import com.alreza.model.event.AddressSelectEvent;
+import com.alreza.model.event.RefreshListEvent;
 import com.alreza.view.home.ui.MainActivity;
 import com.alreza.view.user.information.ui.ListFragment;
 import com.alreza.view.user.information.ui.UserListActivity;
@@ -111,6 +112,8 @@ public class UserListsTest {
         apply.performClick();
         assertEquals(list.getString(R.string.has_no_select_goods), ShadowToast.getTextOfLatestToast());
         assertNull(started(list));
+        list.setUserVisibleHint(false); // leaving the tab drops the selection
+        assertFalse(apply.isEnabled());
     }
 
     @Test
@@ -221,9 +224,14 @@ public class UserListsTest {
     @Test
     public void caughtDollOpensItsDetailWhoseAppealMarksTheRow() throws Exception {
         doll("a", 1, 5);
+        doll("b", 1, 5);
         ListFragment list = open(0);
-        row(list, 1).performClick();
+        row(list, 2).performClick();
         Intent detail = started(list);
+        // the list is reloaded without a before the appeal of b comes
+        my("dolls").remove(0);
+        RxBus.getInstance().post(new RefreshListEvent());
+        TestServer.await(() -> list.getListAdapter().getDatas().size() == 1);
         Activity grab = Robolectric.buildActivity(GrabDetailActivity.class, detail).setup().get();
         grab.findViewById(R.id.btn_appeal).performClick();
         TestServer.await(grab::isFinishing);

@@ -1,6 +1,7 @@
 package com.alreza.view.assist.ui;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -81,10 +82,10 @@ public class InviteActivity extends ShareTopCompatActivity implements OnClickLis
                 UserData user = Settings.getUserData();
                 // A share needs share config, a stored user and a loaded invite code; if any is
                 // missing the tap is ignored. The link has the form
-                // isl?name=N&id=CODE&pid=4&c=CHANNEL.
+                // isl?name=N&id=CODE&pid=4&c=CHANNEL, the name URL-encoded.
                 if (EmptyUtils.isNotNull(shareInfo) && EmptyUtils.isNotNull(user) && EmptyUtils.isNotEmpty(inviteCode)) {
                     // 邀请码点击分享
-                    share(shareInfo.getIsl() + "?name=" + user.getName() + "&id=" + inviteCode + "&pid=" + 4 + "&c=" + ChannelUtils.getChannel(),
+                    share(shareInfo.getIsl() + "?name=" + Uri.encode(user.getName()) + "&id=" + inviteCode + "&pid=" + 4 + "&c=" + ChannelUtils.getChannel(),
                             shareInfo.getIst(), shareInfo.getIsc(), shareInfo.getIsi(), 1);
                 }
                 break;

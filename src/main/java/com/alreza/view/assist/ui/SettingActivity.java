@@ -164,6 +164,9 @@ public class SettingActivity extends TopCompatActivity implements OnClickListene
         // 销毁等待Dialog
         DisposeUtil.dismiss((Dialog) loadingDialog);
         DisposeUtil.dismiss(clearCacheDialog);
+        if (EmptyUtils.isNotNull(webView)) {
+            webView.destroy();
+        }
     }
 
     @Override
@@ -221,11 +224,33 @@ public class SettingActivity extends TopCompatActivity implements OnClickListene
 
                         @Override
                         public void onConfirm() {
-                            // The loading dialog is wrapped around the directory clear. The cache
-                            // is then measured again so the label and cacheSize show the emptied
-                            // folder.
+                            // The loading dialog is wrapped around the directory and web cache
+                            // clear. The cache is then measured again so the label and cacheSize
+                            // show the emptied folder.
                             loadingDialog = DisposeUtil.showLoading(SettingActivity.this, loadingDialog, R.string.clear_cache_ing);
                             FileUtils.clearDirectory(AppConfig.CACHE_PATH);
+                            try {
+                                if (EmptyUtils.isNull(webView)) {
+                                    webView = new WebView(SettingActivity.this);
+                                }
+                                webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+                                deleteDatabase("webview.db");
+                                deleteDatabase("webviewCache.db");
+                                File webviewCacheDir = new File(getCacheDir().getAbsolutePath() + "/webviewCache");
+                                File webviewCacheDir_more = new File(getFilesDir().getAbsolutePath() + "/webcache");
+                                if (webviewCacheDir.exists()) { // 删除webview缓存
+                                    FileUtils.deleteDirectory(getCacheDir().getAbsolutePath() + "/webviewCache");
+                                }
+                                if (webviewCacheDir_more.exists()) {
+                                    FileUtils.deleteDirectory(getFilesDir().getAbsolutePath() + "/webcache");
+                                }
+                                // 清空历史记录
+                                webView.clearHistory();
+                                webView.clearFormData();
+                                getCacheDir().delete();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             DisposeUtil.dismiss(loadingDialog);
                             ToastUtils.show(R.string.clear_all_cache_successfully);
                             calculateCacheSize();
@@ -240,28 +265,6 @@ public class SettingActivity extends TopCompatActivity implements OnClickListene
                 }
                 clearCacheDialog.show();
             }
-            try {
-                if (EmptyUtils.isNull(webView)) {
-                    webView = new WebView(this);
-                }
-                webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-                deleteDatabase("webview.db");
-                deleteDatabase("webviewCache.db");
-                File webviewCacheDir = new File(getCacheDir().getAbsolutePath() + "/webviewCache");
-                File webviewCacheDir_more = new File(getFilesDir().getAbsolutePath() + "/webcache");
-                if (webviewCacheDir.exists()) { // 删除webview缓存
-                    FileUtils.deleteDirectory(getCacheDir().getAbsolutePath() + "/webviewCache");
-                }
-                if (webviewCacheDir_more.exists()) {
-                    FileUtils.deleteDirectory(getFilesDir().getAbsolutePath() + "/webcache");
-                }
-                // 清空历史记录
-                webView.clearHistory();
-                webView.clearFormData();
-                getCacheDir().delete();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
         }
     }
 
@@ -272,8 +275,8 @@ public class SettingActivity extends TopCompatActivity implements OnClickListene
     }
 
     /**
-     * Created on first use in clearCache, only to reach its settings and clear history and form
-     * data.
+     * Created on the first confirmed clear, only to reach its settings and clear history and form
+     * data; destroyed in onDestroy.
      */
     private WebView webView;
 }

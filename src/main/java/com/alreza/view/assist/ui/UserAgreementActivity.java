@@ -1,6 +1,7 @@
 package com.alreza.view.assist.ui;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -146,7 +147,8 @@ public class UserAgreementActivity extends ShareTopWebViewActivity implements Sh
 
         Map<String, String> extraHeaders = new HashMap<>();
         TokenData tokenData = Settings.getTokenData();
-        if (EmptyUtils.isNotNull(tokenData)) {
+        // The token is sent only to pages on the game server's own host.
+        if (EmptyUtils.isNotNull(tokenData) && Uri.parse(getString(R.string.server_url)).getHost().equals(Uri.parse(url).getHost())) {
             extraHeaders.put("Authorization", tokenData.getTokenType() + " " + tokenData.getAccessToken());
         }
 

@@ -121,7 +121,7 @@ public class RoomAdapter extends BaseInfoAdapter<GameRoom> {
             if (1 == (room.getShow() >> 2 & 1)) {
                 holder.setVisible(R.id.tv_old_price, true);
                 holder.setText(R.id.tv_old_price, mContext.getString(R.string.room_has_coin, room.getdCoin()));
-                ((TextView) holder.getView(R.id.tv_old_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                ((TextView) holder.getView(R.id.tv_old_price)).getPaint().setFlags(((TextView) holder.getView(R.id.tv_old_price)).getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 //被划线价格
                 if (EmptyUtils.isEmpty((Object) room.getFdofc())) {
                     holder.d(R.id.tv_old_price, mContext.getResources().getColor(R.color.record_coin));
@@ -136,7 +136,7 @@ public class RoomAdapter extends BaseInfoAdapter<GameRoom> {
             if (1 == (room.getShow() >> 1 & 1)) {
                 holder.setVisible(R.id.iv_hot, true);
                 if (EmptyUtils.isNotNull(appConfig) && EmptyUtils.isNotEmpty(appConfig.getNic()) && appConfig.getNic().containsKey("2") &&
-                        EmptyUtils.isNotEmpty(appConfig.getNic().containsKey("2"))) {
+                        EmptyUtils.isNotEmpty(appConfig.getNic().get("2"))) {
                     if (EmptyUtils.isEmpty((Object) room.getFh())) {
                         ImageLoader.loadIcon(mContext, (String) appConfig.getNic().get("2"), (ImageView) holder.getView(R.id.iv_hot));
                     } else {
@@ -153,7 +153,7 @@ public class RoomAdapter extends BaseInfoAdapter<GameRoom> {
             if (1 == (room.getShow() >> 0 & 1)) {
                 holder.setVisible(R.id.iv_new, true);
                 if (EmptyUtils.isNotNull(appConfig) && EmptyUtils.isNotEmpty(appConfig.getNic()) && appConfig.getNic().containsKey("1") &&
-                        EmptyUtils.isNotEmpty(appConfig.getNic().containsKey("1"))) {
+                        EmptyUtils.isNotEmpty(appConfig.getNic().get("1"))) {
                     if (EmptyUtils.isEmpty((Object) room.getFn())) {
                         ImageLoader.loadIcon(mContext, (String) appConfig.getNic().get("1"), (ImageView) holder.getView(R.id.iv_new));
                     } else {

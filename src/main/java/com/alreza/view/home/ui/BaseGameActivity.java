@@ -952,9 +952,9 @@ public class BaseGameActivity extends BaseVideoActivity<GameView, GamePresenter>
     private void applyRoomDetail(RoomDetail result, boolean shouldIgnoreCoin) {
         // Stored before the null check, so a null update also clears latestRoom.
         latestRoom = result;
-        // cids is taken from the first update only. Later updates do not replace it, although
-        // joinRtcChannel below is passed the fresh result.getCids().
-        if (EmptyUtils.isNull(cids))
+        // cids is taken from the first non-null update only. Later updates do not replace it,
+        // although joinRtcChannel below is passed the fresh result.getCids().
+        if (EmptyUtils.isNull(cids) && EmptyUtils.isNotNull(result))
         {
             cids = result.getCids();
         }

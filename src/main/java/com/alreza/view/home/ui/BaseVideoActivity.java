@@ -191,10 +191,10 @@ public abstract class BaseVideoActivity<V extends BaseView, P extends com.core.l
                                     pendingSwitch = false;
                                 }
                             }
-                            if (0 >= stats.rxKBitRate) {
-                                if (8 == firstCoverView.getVisibility() && 8 == secondCoverView.getVisibility()) {
-                                    onRemoteVideoLost();
-                                }
+                        }
+                        if (0 >= stats.rxKBitRate) {
+                            if (8 == firstCoverView.getVisibility() && 8 == secondCoverView.getVisibility()) {
+                                onRemoteVideoLost();
                             }
                         }
                         // After the three warm-up ticks, a tick with zero incoming bitrate and
@@ -250,7 +250,9 @@ public abstract class BaseVideoActivity<V extends BaseView, P extends com.core.l
                         if (currentLayout.getVisibility() == View.VISIBLE) {
                             runOnUiThread(new Runnable() {
                                 public void run() {
-                                    rtcEngine.setupRemoteVideo(null);
+                                    if (EmptyUtils.isNotNull(rtcEngine)) {
+                                        rtcEngine.setupRemoteVideo(null);
+                                    }
                                     mainVideoContainer.removeAllViews();
                                     mainVideoView = null;
                                     showCover(true);
@@ -585,8 +587,8 @@ public abstract class BaseVideoActivity<V extends BaseView, P extends com.core.l
                     view.setVisibility(View.GONE);
                     remoteVideoViews[i] = view;
                     rtcEngine.setupRemoteVideo(new VideoCanvas(view, VideoCanvas.RENDER_MODE_HIDDEN, remoteUids[i]));
+                    rtcEngine.setRemoteVideoStreamType(remoteUids[i], 1);
                 }
-                rtcEngine.setRemoteVideoStreamType(uid, 1);
                 rtcEngine.joinChannel("", accessToken, null, uid);
             }
         }

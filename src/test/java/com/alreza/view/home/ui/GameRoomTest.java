@@ -398,6 +398,7 @@ public class GameRoomTest {
     public void aResultCountsOnlyAfterARoundWasPlayed() throws Exception {
         build(null);
         TextView status = (TextView) game.findViewById(R.id.tv_status);
+        game.onRoomStateUpdated(null, false); // a poll without a room, before any channel ids
         game.onRoomStateUpdated(detail("{id: 1, status: 4, result: 1}"), false);
         assertEquals(View.GONE, status.getVisibility());
         game.onRoomStateUpdated(detail("{id: 1, status: 1, result: 3}"), false);

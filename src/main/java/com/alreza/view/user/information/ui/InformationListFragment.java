@@ -830,11 +830,15 @@ public class InformationListFragment extends BaseFragment implements View.OnClic
                 // Each load starts with an empty selection and a disabled button.
                 if (listPosition == 0) {
                     ((DollSelectAdapter) getAdapter()).clearSelection();
-                    findView(R.id.btn_onclick).setEnabled(false);
+                    findView(R.id.btn_apple_logistics).setEnabled(false);
                 }
                 break;
             case 8:
-                // The first three entries move from the list into the podium header.
+                // The first three entries move from the list into the podium header, once, when
+                // the first page has loaded; other toggles leave the list as it is.
+                if (loading || page != 1) {
+                    break;
+                }
                 topRankItems.clear();
                 // Up to three users are taken off the front of the list into the podium, and the
                 // size is rechecked before each one. With 5 users, 3 go to the podium and 2 stay

@@ -120,7 +120,9 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
     private View headerView;
 
     private int countdown = 0;
-    private boolean autoRefreshing = false;
+    private volatile boolean autoRefreshing = false;
+    /** Counts the polling loops started; a loop runs only while it is the latest one. */
+    private volatile int pollingRound = 0;
     private List<BannerInfo> bannerList;
     private UserBean randData;
     private TabBean tabData;
@@ -128,7 +130,7 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
     /**
      * 当前点击的item
      */
-    private int clickedIndex = 0;
+    private GrabBean clickedGrab;
     private int wellats = 0;
     private double redSelect = 0.00d;
     private TextView wellats_text;
@@ -304,10 +306,9 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
                                     case (3):
                                         StatsReporter.report("70002");
                                     case (0):
-                                        // Remembered so that a later GrabStateEvent can mark this
-                                        // same item. That only works if the list has not been
-                                        // reloaded or reordered in between.
-                                        clickedIndex = realPosition;
+                                        // Remembered so that a later GrabStateEvent can mark the
+                                        // item with the same id, wherever it stands then.
+                                        clickedGrab = (GrabBean) ((BaseInfoAdapter) getListAdapter()).getDatas().get(realPosition);
                                         GrabDetailActivity.start(getActivity(),
                                                 (GrabBean) ((BaseInfoAdapter) getListAdapter()).getDatas().get(
                                                         realPosition), listType);
@@ -472,12 +473,13 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
         // Runs a background loop that asks the presenter to refresh the room list every
         // `countdown` seconds while `autoRefreshing` stays true. For example, a countdown of 5
         // sleeps 5000 ms between refreshes.
+        final int round = ++pollingRound;
         new ObservableTask<>().execute(new TaskCallback() {
             @Override
             public void subscribe(ObservableEmitter emitter) throws Exception {
-                // The flag is only checked after each sleep. Clearing it in onStopLoad ends the
-                // loop after at most one more wait and one more refresh.
-                while (autoRefreshing) {
+                // The flag is only checked before each sleep. Clearing it in onStopLoad, or
+                // starting a newer loop, ends the loop after at most one more wait and refresh.
+                while (autoRefreshing && round == pollingRound) {
                     Thread.sleep(countdown * 1000);
                     onNext((Object) null);
                 }
@@ -958,14 +960,16 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
                 coin.setText("" + homeBean.getCoin());
             }
         } else if (event instanceof GrabStateEvent) {
-            // Types 3 and 0 mark the item last opened from this list. The index comes from the
-            // last item click and is not checked against the current list size.
+            // Types 3 and 0 mark the item last opened from this list, found by its id in the
+            // current list.
             switch (listType) {
                 case (3):
                 case (0):
-                    ((GrabBean) ((BaseInfoAdapter) getListAdapter())
-                            .getDatas().get(
-                            clickedIndex)).setaStat(1);
+                    for (Object item : ((BaseInfoAdapter) getListAdapter()).getDatas()) {
+                        if (EmptyUtils.isNotNull(clickedGrab) && ((GrabBean) item).getId().equals(clickedGrab.getId())) {
+                            ((GrabBean) item).setaStat(1);
+                        }
+                    }
                     getWrapperAdapter().notifyDataSetChanged();
                     break;
             }
@@ -1012,11 +1016,15 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
                 }
 
                 ((ApplyDollAdapter) getListAdapter()).clearSelected();
-                findView(R.id.btn_onclick).setEnabled(false);
+                findView(R.id.btn_apple_logistics).setEnabled(false);
                 break;
             case (8):
                 // 前三名从列表中移出，显示在头部
-                rankList.clear();
+                // Only once for each load: onLoadResult empties rankList when a refreshed page
+                // comes, and a later visibility change leaves the list as it is.
+                if (!rankList.isEmpty()) {
+                    break;
+                }
                 // Moves up to the first three ranked users out of the list and into the header.
                 // Index 0 is removed each time, so the next user moves up. With 5 users, 3 go to
                 // the header and 2 stay in the list. With 2 users the loop stops after two, and
@@ -1070,6 +1078,9 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
      */
     @Override
     public void onLoadResult(boolean isSuccess, List result) {
+        if (isRefresh) {
+            rankList.clear();
+        }
         super.onLoadResult(isSuccess, result);
         ((BaseInfoAdapter) getListAdapter()).setLoadSuccess(isSuccess);
         if (EmptyUtils.isEmpty(((BaseInfoAdapter) listAdapter)
