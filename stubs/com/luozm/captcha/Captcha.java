@@ -17,22 +17,22 @@ public class Captcha extends LinearLayout {
     /** Failed slides allowed before the listener's last method is called. */
     private static final int MAX_FAILURES = 3;
 
-    public interface a {
+    public interface CaptchaListener {
         /** The slide reached the gap, time ms after it started. */
-        String a(long time);
+        String onAccess(long time);
 
-        /** The slide missed the gap; type counts the misses. */
-        String a(int type);
+        /** The slide missed the gap; failCount counts the misses. */
+        String onFailed(int failCount);
 
         /** Too many misses. */
-        String a();
+        String onMaxFailed();
     }
 
     private final ImageView stateView;
     private final SeekBar seekBar;
     private final Random random = new Random();
     private int waitBg, successBg, failureBg, successIcon, slideIcon;
-    private a listener;
+    private CaptchaListener listener;
     private long startTime;
     private int failures;
 
@@ -77,7 +77,7 @@ public class Captcha extends LinearLayout {
         stateView.setImageResource(slideIcon);
     }
 
-    public void a(a listener) {
+    public void setCaptchaListener(CaptchaListener listener) {
         this.listener = listener;
     }
 
@@ -111,12 +111,12 @@ public class Captcha extends LinearLayout {
         }
         if (Math.abs(seekBar.getProgress() - seekBar.getSecondaryProgress()) <= TOLERANCE) {
             failures = 0;
-            listener.a(SystemClock.uptimeMillis() - startTime);
+            listener.onAccess(SystemClock.uptimeMillis() - startTime);
         } else if (++failures >= MAX_FAILURES) {
             failures = 0;
-            listener.a();
+            listener.onMaxFailed();
         } else {
-            listener.a(failures);
+            listener.onFailed(failures);
         }
     }
 }

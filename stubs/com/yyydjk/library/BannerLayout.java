@@ -29,7 +29,7 @@ public class BannerLayout extends FrameLayout {
         }
     };
     private ImageLoader imageLoader;
-    private d clickListener;
+    private OnBannerItemClickListener clickListener;
     private boolean loop = true;
     private int current;
 
@@ -37,24 +37,24 @@ public class BannerLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    public interface d {
-        void a(int position);
+    public interface OnBannerItemClickListener {
+        void onItemClick(int position);
     }
 
     public interface ImageLoader {
         void displayImage(Context context, String url, ImageView imageView);
     }
 
-    public void a(ImageLoader loader) {
+    public void setImageLoader(ImageLoader loader) {
         imageLoader = loader;
     }
 
-    public void a(d listener) {
+    public void setOnBannerItemClickListener(OnBannerItemClickListener listener) {
         clickListener = listener;
     }
 
-    /** Replaces the pages with one per url and shows the first; auto-play stops until a(true). */
-    public void a(List<String> urls) {
+    /** Replaces the pages with one per url and shows the first; auto-play stops until setAutoPlay(true). */
+    public void setViewUrls(List<String> urls) {
         handler.removeCallbacks(next);
         removeAllViews();
         for (int i = 0; i < urls.size(); i++) {
@@ -65,7 +65,7 @@ public class BannerLayout extends FrameLayout {
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
-                        clickListener.a(position);
+                        clickListener.onItemClick(position);
                     }
                 }
             });
@@ -78,7 +78,7 @@ public class BannerLayout extends FrameLayout {
     }
 
     /** Starts or stops auto-play. */
-    public void a(boolean autoPlay) {
+    public void setAutoPlay(boolean autoPlay) {
         handler.removeCallbacks(next);
         if (autoPlay && getChildCount() > 1) {
             handler.postDelayed(next, INTERVAL_MS);

@@ -13,8 +13,9 @@ import android.widget.LinearLayout;
  * The content is every child other than the header and footer; it fills the space between them.
  * Pulling down while the content is at its top shows the header and calls the refresh listener;
  * pulling up at its bottom shows the footer and calls the load-more listener. The owner ends them
- * with finishRefresh / finishLoadMore. a(boolean) turns load-more on or off, b(boolean) refresh,
- * and v() ends load-more with "no more data" until the next refresh.
+ * with finishRefresh / finishLoadMore. setEnableLoadMore turns load-more on or off,
+ * setEnableRefresh refresh, and finishLoadMoreWithNoMoreData ends load-more with "no more data" until
+ * the next refresh.
  */
 public class SmartRefreshLayout extends LinearLayout {
     private final int touchSlop;
@@ -83,17 +84,17 @@ public class SmartRefreshLayout extends LinearLayout {
     }
 
     /** Enables or disables load-more. */
-    public void a(boolean enabled) {
+    public void setEnableLoadMore(boolean enabled) {
         loadMoreEnabled = enabled;
     }
 
     /** Enables or disables refresh. */
-    public void b(boolean enabled) {
+    public void setEnableRefresh(boolean enabled) {
         refreshEnabled = enabled;
     }
 
     /** Ends load-more with no more data; load-more stays off until the next refresh. */
-    public void v() {
+    public void finishLoadMoreWithNoMoreData() {
         noMoreData = true;
         finishLoadMore();
     }

@@ -40,13 +40,13 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** Sets the view's background resource. */
-    public ViewHolder c(int viewId, int drawableRes) {
+    public ViewHolder setBackgroundRes(int viewId, int drawableRes) {
         getView(viewId).setBackgroundResource(drawableRes);
         return this;
     }
 
     /** Sets the TextView's text colour. */
-    public ViewHolder d(int viewId, int color) {
+    public ViewHolder setTextColor(int viewId, int color) {
         ((TextView) getView(viewId)).setTextColor(color);
         return this;
     }

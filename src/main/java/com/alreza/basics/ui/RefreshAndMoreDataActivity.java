@@ -21,9 +21,9 @@ import java.util.List;
  * the right title icon calls onLiveToggle.
  */
 public abstract class RefreshAndMoreDataActivity extends TopCompatActivity {
-    protected SmartRefreshLayout rootView;
+    protected SmartRefreshLayout refreshLayout;
     /** The loading view, shown until the page's data arrives. */
-    protected View emptyView;
+    protected View loadingView;
     protected RecyclerView recyclerView;
     private View errorView;
     private BaseAdapter adapter;
@@ -33,17 +33,17 @@ public abstract class RefreshAndMoreDataActivity extends TopCompatActivity {
 
     @Override
     protected void initView() {
-        rootView = (SmartRefreshLayout) findViewById(R.id.srl_list);
-        emptyView = findViewById(R.id.pb_loading);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl_list);
+        loadingView = findViewById(R.id.pb_loading);
         errorView = findViewById(R.id.ll_error);
         recyclerView = (RecyclerView) findViewById(R.id.rv_list);
         adapter = createAdapter();
         headerContainer = new HeaderAndFooterWrapper(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(headerContainer);
-        rootView.a(false);
-        rootView.b(isRefreshable());
-        rootView.setOnRefreshListener(new SmartRefreshLayout.OnRefreshListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(isRefreshable());
+        refreshLayout.setOnRefreshListener(new SmartRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SmartRefreshLayout layout) {
                 onReload(layout);
@@ -81,13 +81,13 @@ public abstract class RefreshAndMoreDataActivity extends TopCompatActivity {
 
     /** Hides the loading view and the error page. */
     protected void resetContent() {
-        emptyView.setVisibility(View.GONE);
+        loadingView.setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);
     }
 
     /** Ends a pull to refresh. */
     protected void hideProgress() {
-        rootView.finishRefresh();
+        refreshLayout.finishRefresh();
     }
 
     protected void showEmptyIcon(int resId) {

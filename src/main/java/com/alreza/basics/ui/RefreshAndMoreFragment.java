@@ -205,7 +205,7 @@ public abstract class RefreshAndMoreFragment extends AppLazyFragment {
             listAdapter.getDatas().addAll(result);
         }
         if (result == null || result.size() < pageSize) {
-            refreshLayout.v();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
         if (isRefresh) {
             onVisibilityChanged(getUserVisibleHint());

@@ -31,13 +31,13 @@ public class GameRoomAdapter extends BaseAdapter<RoomSummary> {
 
             switch (room.getStatus()) {
                 case 1:
-                    holder.c(R.id.iv_tip, R.drawable.room_game_ing);
+                    holder.setBackgroundRes(R.id.iv_tip, R.drawable.room_game_ing);
                     break;
                 case 4:
-                    holder.c(R.id.iv_tip, R.drawable.room_game_leisure);
+                    holder.setBackgroundRes(R.id.iv_tip, R.drawable.room_game_leisure);
                     break;
                 default:
-                    holder.c(R.id.iv_tip, R.drawable.room_game_maintenance);
+                    holder.setBackgroundRes(R.id.iv_tip, R.drawable.room_game_maintenance);
                     break;
             }
         }

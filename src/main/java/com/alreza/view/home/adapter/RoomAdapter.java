@@ -68,7 +68,7 @@ public class RoomAdapter extends BaseInfoAdapter<GameRoom> {
 
             //空闲房间
             holder.setText(R.id.tv_room, mContext.getString(R.string.leisure_room, room.getItl() >= 0 ? room.getItl() : 0));
-            holder.c(R.id.tv_room, room.getItl() > 0 ? R.drawable.room_leisure : R.drawable.room_busy);
+            holder.setBackgroundRes(R.id.tv_room, room.getItl() > 0 ? R.drawable.room_leisure : R.drawable.room_busy);
 
             //抓取价格
             if (1 == room.getSt()) {
@@ -100,10 +100,10 @@ public class RoomAdapter extends BaseInfoAdapter<GameRoom> {
             }
 
             //房间名称字体颜色
-            if (EmptyUtils.isEmpty((Object) room.getFfc())) {
-                holder.d(R.id.tv_name, mContext.getResources().getColor(R.color.record_name));
+            if (EmptyUtils.isEmpty(room.getFfc())) {
+                holder.setTextColor(R.id.tv_name, mContext.getResources().getColor(R.color.record_name));
             } else {
-                holder.d(R.id.tv_name, Color.parseColor(ColorUtil.formatColor(room.getFfc())));
+                holder.setTextColor(R.id.tv_name, Color.parseColor(ColorUtil.formatColor(room.getFfc())));
             }
 
             AppConfig appConfig = Settings.getConfig();
@@ -111,10 +111,10 @@ public class RoomAdapter extends BaseInfoAdapter<GameRoom> {
             holder.setText(R.id.tv_price, mContext.getString(R.string.room_has_coin, room.getCoin()));
 
             //房间价格字体颜色
-            if (EmptyUtils.isEmpty((Object) room.getFdfc())) {
-                holder.d(R.id.tv_price, mContext.getResources().getColor(R.color.coin_text_color));
+            if (EmptyUtils.isEmpty(room.getFdfc())) {
+                holder.setTextColor(R.id.tv_price, mContext.getResources().getColor(R.color.coin_text_color));
             } else {
-                holder.d(R.id.tv_price, Color.parseColor(ColorUtil.formatColor(room.getFdfc())));
+                holder.setTextColor(R.id.tv_price, Color.parseColor(ColorUtil.formatColor(room.getFdfc())));
             }
 
             //被划线价格
@@ -123,10 +123,10 @@ public class RoomAdapter extends BaseInfoAdapter<GameRoom> {
                 holder.setText(R.id.tv_old_price, mContext.getString(R.string.room_has_coin, room.getdCoin()));
                 ((TextView) holder.getView(R.id.tv_old_price)).getPaint().setFlags(((TextView) holder.getView(R.id.tv_old_price)).getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 //被划线价格
-                if (EmptyUtils.isEmpty((Object) room.getFdofc())) {
-                    holder.d(R.id.tv_old_price, mContext.getResources().getColor(R.color.record_coin));
+                if (EmptyUtils.isEmpty(room.getFdofc())) {
+                    holder.setTextColor(R.id.tv_old_price, mContext.getResources().getColor(R.color.record_coin));
                 } else {
-                    holder.d(R.id.tv_old_price, Color.parseColor(ColorUtil.formatColor(room.getFdofc())));
+                    holder.setTextColor(R.id.tv_old_price, Color.parseColor(ColorUtil.formatColor(room.getFdofc())));
                 }
             } else {
                 holder.setVisible(R.id.tv_old_price, false);

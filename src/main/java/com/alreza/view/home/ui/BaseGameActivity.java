@@ -236,7 +236,7 @@ public class BaseGameActivity extends BaseVideoActivity<GameView, GamePresenter>
         topView.findViewById(R.id.ib_doll_coin).setOnClickListener(this);
 
         getHeaderContainer().addHeaderView(topView);
-        rootView.setBackgroundResource(R.drawable.game_item_bg);
+        refreshLayout.setBackgroundResource(R.drawable.game_item_bg);
 
         ((VideoAdapter) getAdapter()).setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener()
         {
@@ -1445,7 +1445,7 @@ public class BaseGameActivity extends BaseVideoActivity<GameView, GamePresenter>
     @Override
     public void showNetworkError() {
         backgroundView.setBackgroundColor(Color.WHITE);
-        emptyView.setVisibility(View.GONE);
+        loadingView.setVisibility(View.GONE);
         hideStatus();
         resetContent();
         hideProgress();
@@ -1459,7 +1459,7 @@ public class BaseGameActivity extends BaseVideoActivity<GameView, GamePresenter>
         if (EmptyUtils.isNotNull(gameRoom))
         {
             backgroundView.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-            emptyView.setVisibility(View.VISIBLE);
+            loadingView.setVisibility(View.VISIBLE);
             ((GamePresenter) getPresenter()).loadRoom(gameRoom.getId());
         }
 

@@ -855,7 +855,7 @@ public class InformationListFragment extends BaseFragment implements View.OnClic
                 break;
             case 11:
                 if (!loading) {
-                    refreshLayout.a(true);
+                    refreshLayout.setEnableLoadMore(true);
                 }
                 break;
         }
@@ -893,10 +893,10 @@ public class InformationListFragment extends BaseFragment implements View.OnClic
                     // hint text.
                     hintText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.user_dot)), 3, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     setEmptyText(hintText);
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableLoadMore(false);
                     break;
                 case 1:
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableLoadMore(false);
                     switch (listPosition) {
                         case 0:
                             showStartButton();
@@ -912,15 +912,15 @@ public class InformationListFragment extends BaseFragment implements View.OnClic
                 case 3:
                     setEmptyMessage(R.string.go_hold_the_doll_no);
                     setEmptyButtonText(R.string.start_game);
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableLoadMore(false);
                     break;
                 case 5:
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableLoadMore(false);
                     setEmptyMessage(R.string.go_message);
                     break;
                 case 6:
                     setEmptyMessage(R.string.no_address);
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableLoadMore(false);
                     break;
                 case 7:
                     // The room list stays visible when empty, so the banner header remains on
@@ -932,7 +932,7 @@ public class InformationListFragment extends BaseFragment implements View.OnClic
                     // The list can be empty only because every entry moved to the podium. In that
                     // case the podium is shown instead of the empty message.
                     if (hasRanking) {
-                        refreshLayout.b(true);
+                        refreshLayout.setEnableRefresh(true);
                         headerView.setVisibility(View.VISIBLE);
                         showContent();
                     } else {
@@ -943,7 +943,7 @@ public class InformationListFragment extends BaseFragment implements View.OnClic
                 case 11:
                     hideFooter();
                     setEmptyMessage(R.string.no_coupons);
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableLoadMore(false);
                     break;
             }
         } else {
@@ -976,14 +976,14 @@ public class InformationListFragment extends BaseFragment implements View.OnClic
                     break;
                 case 10:
                     setEmptyButtonText(((CoinApplyAdapter) getAdapter()).getButtonText());
-                    refreshLayout.b(false);
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableRefresh(false);
+                    refreshLayout.setEnableLoadMore(false);
                     break;
                 case 11:
                     if (getAdapter() instanceof CouponsAdapter) {
                         ((InformationAdapter) getAdapter()).setLoadSuccess(success);
                         if (success) {
-                            refreshLayout.a(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }
                     }
                     break;

@@ -738,9 +738,9 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
             if (isVisibleToUser && EmptyUtils.isNotEmpty(bannerList)) {
                 // Passes true only when the page is visible and there is more than one banner. A
                 // single banner or a hidden page gets false.
-                bannerLayout.a(1 != bannerList.size());
+                bannerLayout.setAutoPlay(1 != bannerList.size());
             } else {
-                bannerLayout.a(false);
+                bannerLayout.setAutoPlay(false);
             }
         }
 
@@ -756,9 +756,9 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
         bannerLayout = (BannerLayout) headerView.findViewById(R.id.cb_main);
         // The click index is checked against `bannerList`, which is null before setBanners and
         // after onDestroy.
-        bannerLayout.a(new BannerLayout.d() {
+        bannerLayout.setOnBannerItemClickListener(new BannerLayout.OnBannerItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 if (EmptyUtils.isNotNull(bannerList)
                         && position < bannerList.size()) {
                     BannerJumpUtil
@@ -770,7 +770,7 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
         // The banner is kept at a height of 1 so it takes no space until setBanners has real
         // images and expands it to 130 dp.
         bannerLayout.getLayoutParams().height = 1;
-        bannerLayout.a(new BannerImageLoader());
+        bannerLayout.setImageLoader(new BannerImageLoader());
 
         getWrapperAdapter().addHeaderView(headerView);
     }
@@ -791,11 +791,11 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
         for (BannerInfo item : this.bannerList) {
             urls.add(item.getRealImage());
         }
-        bannerLayout.a(urls);
+        bannerLayout.setViewUrls(urls);
         // 设置是否循环播放
         bannerLayout.c(1 != urls.size());
         // 设置是否自动播放
-        bannerLayout.a(1 != urls.size());
+        bannerLayout.setAutoPlay(1 != urls.size());
     }
 
     protected ListPresenter buildPresenter() {
@@ -1045,7 +1045,7 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
                 break;
             case (11):
                 if (!visible) {
-                    refreshLayout.a(true);
+                    refreshLayout.setEnableLoadMore(true);
 
                 }
                 break;
@@ -1091,7 +1091,7 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
             setEmptyImage(R.drawable.no_data);
             switch (listType) {
                 case (1): // 礼物
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableLoadMore(false);
 
                     switch (position) {
                         case 0:// 申请配送
@@ -1106,13 +1106,13 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
                     }
                     break;
                 case (5): // 消息
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableLoadMore(false);
 
                     setEmptyText(R.string.go_message);
                     break;
                 case (6): // 我的地址
                     setEmptyText(R.string.no_address);
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableLoadMore(false);
                     break;
                 case (0): // 已经抓到的
                     SpannableString redPoint = new SpannableString(
@@ -1122,12 +1122,12 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
                     redPoint.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.user_dot)), 3, 4,
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     setEmptySpanText(redPoint);
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableLoadMore(false);
                     break;
                 case (3): // 待抓取娃娃
                     setEmptyText(R.string.go_hold_the_doll_no);
                     setButtonText(R.string.start_game);
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableLoadMore(false);
                     break;
                 case (7): // 游戏
                     showContent();
@@ -1135,14 +1135,14 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
                 case (11):
                     showEmptyPage();
                     setEmptyText(R.string.no_coupons);
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableLoadMore(false);
                     break;
                 // For the ranking, an empty list after moving the top entries out still counts as
                 // loaded. The header is then shown instead of the "no ranking" text.
                 case (8):
                     refreshLayout.setVisibility(View.VISIBLE);
                     if (rankLoaded) {
-                        refreshLayout.b(true);
+                        refreshLayout.setEnableRefresh(true);
                         headerView.setVisibility(View.VISIBLE);
                         showContent();
                     } else {
@@ -1170,14 +1170,14 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
                     break;
                 case (4):
                     ((BaseInfoAdapter) getListAdapter()).setLoadSuccess(true);
-                    refreshLayout.v();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                     break;
                 case (11):
                     if (getListAdapter() instanceof VoucherAdapter) {
                         ((BaseInfoAdapter) getListAdapter()).setLoadSuccess(isSuccess);
 
                         if (isSuccess) {
-                            refreshLayout.a(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }
                     }
                     break;
@@ -1196,8 +1196,8 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
                     // Keeps the button label in step with the selection, since a reload can change
                     // which items exist.
                     setButtonText(((ExchangeAdapter) getListAdapter()).getSelectedCount());
-                    refreshLayout.b(false);
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableRefresh(false);
+                    refreshLayout.setEnableLoadMore(false);
                     break;
             }
         }

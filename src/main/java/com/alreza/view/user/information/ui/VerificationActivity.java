@@ -50,23 +50,23 @@ public class VerificationActivity extends TopCompatActivity {
         captcha.a(R.drawable.success_icon, R.drawable.slide_icon);
         // The first callback method handles a passed slide and the second a failed one; the third
         // only returns "3".
-        captcha.a(new Captcha.a() {
+        captcha.setCaptchaListener(new Captcha.CaptchaListener() {
             @Override
-            public String a(long time) {
+            public String onAccess(long time) {
                 captcha.a(true);
                 verify(true);
                 return "1";
             }
 
             @Override
-            public String a(int type) {
+            public String onFailed(int failCount) {
                 captcha.a(false);
                 verify(false);
                 return "2";
             }
 
             @Override
-            public String a() {
+            public String onMaxFailed() {
                 return "3";
             }
         });
