@@ -1,7 +1,6 @@
 package com.lorreto.media;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
@@ -87,8 +86,8 @@ public class VideoActivity extends Activity implements
 
 		String playlistPath = PlayerUtils.getVideoKey(this.activity);
 
-		VideoStore historyUtils = new VideoStore(this.activity);
-		videoInfo = historyUtils.load(playlistPath);
+		VideoStore videoStore = new VideoStore(this.activity);
+		videoInfo = videoStore.load(playlistPath);
 
 		int videoWidth = videoInfo.getWidth();
 		int videoHeight = videoInfo.getHeight();
@@ -120,22 +119,22 @@ public class VideoActivity extends Activity implements
 		this.activity.setContentView(root);
 
 		controller = new VideoController(this.activity);
-		controller.setControllerCallback((ControllerCallback) this);
-		controller.setFullScreenCallback((FullScreenCallback) this);
+		controller.setControllerCallback(this);
+		controller.setFullScreenCallback(this);
 		controller.setDuration(videoInfo.getDuration());
-		controller.setOnControlListener((OnControlListener) this);
+		controller.setOnControlListener(this);
 		controller.setVideoInfo(videoInfo);
 
 		controller.setMode(1);
 
 		videoView.setController(controller);
-		videoView.setOnProgressListener((OnProgressListener) this);
-		videoView.setOnExitListener((OnExitListener) this);
-		videoView.setOnPlayListener((OnPlayListener) this);
-		videoView.setOnScreenChangeListener((OnScreenChangeListener) this);
-		videoView.setOnCloseClickListener((OnCloseClickListener) this);
+		videoView.setOnProgressListener(this);
+		videoView.setOnExitListener(this);
+		videoView.setOnPlayListener(this);
+		videoView.setOnScreenChangeListener(this);
+		videoView.setOnCloseClickListener(this);
 		videoView
-				.setOnCompletionListener((android.media.MediaPlayer.OnCompletionListener) this);
+				.setOnCompletionListener(this);
 		videoView.setFocusableInTouchMode(true);
 		videoView.setFocusable(true);
 		videoView.setEnabled(true);
@@ -154,7 +153,7 @@ public class VideoActivity extends Activity implements
 
 		String videoId = videoInfo.getId();
 
-		DataCache.put((Context) this.activity, videoId, (Object) playlistPath);
+		DataCache.put(this.activity, videoId, playlistPath);
 
 		String videoTitle = videoInfo.getTitle();
 
@@ -170,14 +169,14 @@ public class VideoActivity extends Activity implements
 
 		// The play log must exist before recordHistory and before any callback, since saveProgress
 		// and onCompletion read it through getPlayLog().
-		PlayLog playlist = new PlayLog();
+		PlayLog playLog = new PlayLog();
 
-		ArrayList playlistItems = new ArrayList();
+		ArrayList events = new ArrayList();
 
-		playlist.setStartTime(startTime);
-		playlist.setEvents(playlistItems);
+		playLog.setStartTime(startTime);
+		playLog.setEvents(events);
 
-		videoInfo.setPlayLog(playlist);
+		videoInfo.setPlayLog(playLog);
 
 		recordHistory();
 
@@ -307,14 +306,14 @@ public class VideoActivity extends Activity implements
 			}
 		}
 
-		ExitDialog p = dialog.create(this);
-		p.setVideoView(videoView);
-		p.initView();
-		p.bindData();
-		p.setListener(new ExitDialogListener(this));
+		ExitDialog exitDialog = dialog.create(this);
+		exitDialog.setVideoView(videoView);
+		exitDialog.initView();
+		exitDialog.bindData();
+		exitDialog.setListener(new ExitDialogListener(this));
 
-		if (!p.isShowing()) {
-			p.show();
+		if (!exitDialog.isShowing()) {
+			exitDialog.show();
 		}
 	}
 
@@ -323,7 +322,7 @@ public class VideoActivity extends Activity implements
 		String playInfo = VideoStore.toJson(videoInfo);
 
 		String videoId = videoInfo.getId();
-		DataCache.put((Context) this.activity, videoId, (Object) playInfo);
+		DataCache.put(this.activity, videoId, playInfo);
 	}
 
 	@Override
@@ -369,32 +368,32 @@ public class VideoActivity extends Activity implements
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putBoolean(IntentKeys.COMPLETED, completed);
-		String errorJumpUrl = null;
+		String jumpUrl = null;
 
 		if (VideoUtils.isLocalPage(videoInfo)) {
-			String playlistPath = videoInfo.getZipPath();
+			String zipPath = videoInfo.getZipPath();
 
 			// Drops the folder path and the last four characters; for example
 			// "/sdcard/ad/promo.zip" gives "promo", used as the unzipped folder name.
-			String folderName = playlistPath.substring(
-					playlistPath.lastIndexOf("/") + 1,
-					playlistPath.length() - 4);
+			String folderName = zipPath.substring(
+					zipPath.lastIndexOf("/") + 1,
+					zipPath.length() - 4);
 
-			errorJumpUrl = "file://" + videoInfo.getLocalDir() + "/"
+			jumpUrl = "file://" + videoInfo.getLocalDir() + "/"
 					+ folderName + "/index.html";
 		}
 		else {
-			errorJumpUrl = videoInfo.getJumpUrl();
+			jumpUrl = videoInfo.getJumpUrl();
 		}
 
 		// A leading "@" means the rest is passed to AppUtils.launch as a package name, and no
 		// detail page opens.
-		if (errorJumpUrl.startsWith("@")) {
-			String pkgName = errorJumpUrl.substring(1);
+		if (jumpUrl.startsWith("@")) {
+			String pkgName = jumpUrl.substring(1);
 			AppUtils.launch(this.activity, pkgName);
 		}
 		else {
-			bundle.putString(IntentKeys.URL, errorJumpUrl);
+			bundle.putString(IntentKeys.URL, jumpUrl);
 			bundle.putSerializable(IntentKeys.VIDEO_INFO, videoInfo);
 			intent.putExtras(bundle);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -448,8 +447,8 @@ public class VideoActivity extends Activity implements
 	public final void onProgress(long currentPosition, long totalLength) {
 		// totalLength must be above zero. The percent is an integer, for example 30000 of 60000
 		// gives 50; the half report fires once per video id.
-		int process = (int) (currentPosition * 100 / totalLength);
-		if (process >= 50) {
+		int percent = (int) (currentPosition * 100 / totalLength);
+		if (percent >= 50) {
 			if (!reported.containsKey(videoInfo.getId())) {
 				reported.put(videoInfo.getId(), true);
 				new StatReporter(this.activity,

@@ -74,7 +74,7 @@ public class RoomAdapter extends BaseInfoAdapter<GameRoom> {
             if (1 == room.getSt()) {
                 //显示抓取价格
                 holder.setVisible(R.id.iv_price, true);
-                if (EmptyUtils.isEmpty((Object) room.getFct())) {
+                if (EmptyUtils.isEmpty(room.getFct())) {
                     ImageLoader.load(mContext, R.drawable.home_juan, (ImageView) holder.getView(R.id.iv_price));
                 } else {
                     ImageLoader.loadIcon(mContext, room.getFct(), (ImageView) holder.getView(R.id.iv_price));
@@ -84,7 +84,7 @@ public class RoomAdapter extends BaseInfoAdapter<GameRoom> {
             }
 
             //顶部图标
-            if (EmptyUtils.isEmpty((Object) room.getFt())) {
+            if (EmptyUtils.isEmpty(room.getFt())) {
                 holder.setVisible(R.id.iv_activity_icon, false);
             } else {
                 holder.setVisible(R.id.iv_activity_icon, true);
@@ -92,8 +92,8 @@ public class RoomAdapter extends BaseInfoAdapter<GameRoom> {
             }
 
             //背景
-            if (EmptyUtils.isEmpty((Object) room.getFc())) {
-                ((GradientDrawable) holder.getView(R.id.rl_bg).getBackground()).setColor(-1);
+            if (EmptyUtils.isEmpty(room.getFc())) {
+                ((GradientDrawable) holder.getView(R.id.rl_bg).getBackground()).setColor(Color.WHITE);
             } else {
                 ((GradientDrawable) holder.getView(R.id.rl_bg).getBackground())
                         .setColor(Color.parseColor(ColorUtil.formatColor(room.getFc())));
@@ -137,8 +137,8 @@ public class RoomAdapter extends BaseInfoAdapter<GameRoom> {
                 holder.setVisible(R.id.iv_hot, true);
                 if (EmptyUtils.isNotNull(appConfig) && EmptyUtils.isNotEmpty(appConfig.getNic()) && appConfig.getNic().containsKey("2") &&
                         EmptyUtils.isNotEmpty(appConfig.getNic().get("2"))) {
-                    if (EmptyUtils.isEmpty((Object) room.getFh())) {
-                        ImageLoader.loadIcon(mContext, (String) appConfig.getNic().get("2"), (ImageView) holder.getView(R.id.iv_hot));
+                    if (EmptyUtils.isEmpty(room.getFh())) {
+                        ImageLoader.loadIcon(mContext, appConfig.getNic().get("2"), (ImageView) holder.getView(R.id.iv_hot));
                     } else {
                         ImageLoader.loadIcon(mContext, room.getFh(), (ImageView) holder.getView(R.id.iv_hot));
                     }
@@ -154,8 +154,8 @@ public class RoomAdapter extends BaseInfoAdapter<GameRoom> {
                 holder.setVisible(R.id.iv_new, true);
                 if (EmptyUtils.isNotNull(appConfig) && EmptyUtils.isNotEmpty(appConfig.getNic()) && appConfig.getNic().containsKey("1") &&
                         EmptyUtils.isNotEmpty(appConfig.getNic().get("1"))) {
-                    if (EmptyUtils.isEmpty((Object) room.getFn())) {
-                        ImageLoader.loadIcon(mContext, (String) appConfig.getNic().get("1"), (ImageView) holder.getView(R.id.iv_new));
+                    if (EmptyUtils.isEmpty(room.getFn())) {
+                        ImageLoader.loadIcon(mContext, appConfig.getNic().get("1"), (ImageView) holder.getView(R.id.iv_new));
                     } else {
                         ImageLoader.loadIcon(mContext, room.getFn(), (ImageView) holder.getView(R.id.iv_new));
                     }

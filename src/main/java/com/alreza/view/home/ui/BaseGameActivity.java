@@ -132,10 +132,10 @@ public class BaseGameActivity extends BaseVideoActivity<GameView, GamePresenter>
     }
 
     private void readIntentExtras() {
-        Bundle b = getIntent().getExtras();
-        if (EmptyUtils.isNotNull(b) && b.containsKey(ROOM_KEY))
+        Bundle extras = getIntent().getExtras();
+        if (EmptyUtils.isNotNull(extras) && extras.containsKey(ROOM_KEY))
         {
-            gameRoom = (GameRoom) b.getSerializable(ROOM_KEY);
+            gameRoom = (GameRoom) extras.getSerializable(ROOM_KEY);
         }
         currentUser = Settings.getUserData();
     }
@@ -172,11 +172,11 @@ public class BaseGameActivity extends BaseVideoActivity<GameView, GamePresenter>
         // Height left for the video area: screen height minus 48 dp and the status bar. For
         // example, a 1920 px screen at density 3 with a 72 px status bar gives 1920 - 144 - 72 =
         // 1704.
-        int video_h = ScreenUtils.getScreenHeight() - ViewUtil.dp2px(48.0F) - ViewUtil.getStatusBarHeight();
+        int videoHeight = ScreenUtils.getScreenHeight() - ViewUtil.dp2px(48.0F) - ViewUtil.getStatusBarHeight();
 
         // The video frame is 90 dp shorter than the room-select overlay, which gets the full
         // height. In the example above that is 1704 - 270 = 1434 px.
-        topView.findViewById(R.id.fl_all_video).getLayoutParams().height = video_h - ViewUtil.dp2px(90.0F);
+        topView.findViewById(R.id.fl_all_video).getLayoutParams().height = videoHeight - ViewUtil.dp2px(90.0F);
         topView.findViewById(R.id.fl_all_video).setOnClickListener(this);
 
         userIconRecycler = (RecyclerView) topView.findViewById(R.id.rcv_user);
@@ -188,7 +188,7 @@ public class BaseGameActivity extends BaseVideoActivity<GameView, GamePresenter>
         gameDanmakuView = (DanmakuView) topView.findViewById(R.id.dm_game);
         roomNumView = (TextView) topView.findViewById(R.id.tv_room_num);
         gameSelectView = topView.findViewById(R.id.fl_game_select);
-        gameSelectView.getLayoutParams().height = video_h;
+        gameSelectView.getLayoutParams().height = videoHeight;
         countdownView = (TextView) topView.findViewById(R.id.tv_countdown);
         gameLeftButton = topView.findViewById(R.id.ib_game_left);
         gameRightButton = topView.findViewById(R.id.ib_game_right);
@@ -247,7 +247,7 @@ public class BaseGameActivity extends BaseVideoActivity<GameView, GamePresenter>
                     StatsReporter.report("15001");
                     // The adapter position includes the header rows added above, so the header
                     // count is subtracted to index the video list.
-                    VideoInfo videoInfo = (VideoInfo) ((VideoAdapter) getAdapter()).getDatas().get(position - getHeaderContainer().getHeadersCount());
+                    VideoInfo videoInfo = ((VideoAdapter) getAdapter()).getDatas().get(position - getHeaderContainer().getHeadersCount());
                     VideoActivity.start(BaseGameActivity.this, videoInfo.getVe());
                 }
 
@@ -325,7 +325,7 @@ public class BaseGameActivity extends BaseVideoActivity<GameView, GamePresenter>
             }
 
             @Override
-            public void onNext(Object obj) {
+            public void onNext(Object value) {
                 if (EmptyUtils.isNotNull(currentRoom))
                 {
                     ((GamePresenter) getPresenter()).pollRooms(BaseGameActivity.this, currentRoom.getId(), showRoomList, EmptyUtils
@@ -423,9 +423,9 @@ public class BaseGameActivity extends BaseVideoActivity<GameView, GamePresenter>
             return false;
         }
 
-        // Action 1 is ACTION_UP and 3 is ACTION_CANCEL. A cancelled press releases the direction
-        // just like lifting the finger. Touches before a room is loaded are ignored.
-        if (event.getAction() == MotionEvent.ACTION_DOWN || 1 == event.getAction() || 3 == event.getAction())
+        // A cancelled press releases the direction just like lifting the finger. Touches before a
+        // room is loaded are ignored.
+        if (event.getAction() == MotionEvent.ACTION_DOWN || MotionEvent.ACTION_UP == event.getAction() || MotionEvent.ACTION_CANCEL == event.getAction())
         {
 
             if (controlsEnabled)
@@ -497,12 +497,12 @@ public class BaseGameActivity extends BaseVideoActivity<GameView, GamePresenter>
 
                         // The claw fires only on release, once. All controls are locked right
                         // away, so a second grab cannot be sent in the same round.
-                        if(1 == event.getAction())
+                        if(MotionEvent.ACTION_UP == event.getAction())
                         {
                             stopPressTimer();
                             setControlsEnabled(false);
                             ((GamePresenter) getPresenter()).sendClaw(currentRoom.getId());
-                            switch (gameMode)
+                            switch (userType)
                             {
                                 case 4:
                                     break;
@@ -549,15 +549,15 @@ public class BaseGameActivity extends BaseVideoActivity<GameView, GamePresenter>
             {
 
 
-                firstCoverView.setVisibility(currentCamera == 0 && slot0Active ? View.VISIBLE : View.GONE);
-                secondCoverView.setVisibility(1 == currentCamera && slot1Active ? View.VISIBLE : View.GONE);
+                firstCoverView.setVisibility(currentCamera == 0 && slot0NoVideo ? View.VISIBLE : View.GONE);
+                secondCoverView.setVisibility(1 == currentCamera && slot1NoVideo ? View.VISIBLE : View.GONE);
             } else
             {
                 firstCoverView.setVisibility(currentCamera == 0 ? View.VISIBLE : View.GONE);
                 secondCoverView.setVisibility(1 == currentCamera ? View.VISIBLE : View.GONE);
             }
 
-            LogUtils.log("有图" + currentCamera + "   " + slot0Active + "   " + slot1Active);
+            LogUtils.log("有图" + currentCamera + "   " + slot0NoVideo + "   " + slot1NoVideo);
         } else
         {
             LogUtils.log("无图");
@@ -632,7 +632,7 @@ public class BaseGameActivity extends BaseVideoActivity<GameView, GamePresenter>
 
             case R.id.ll_start_game:
 
-                switch (gameMode)
+                switch (userType)
                 {
                     case 4:
 
@@ -807,8 +807,8 @@ public class BaseGameActivity extends BaseVideoActivity<GameView, GamePresenter>
     }
 
     @Override
-    public void onRoomStateUpdated(RoomDetail result, boolean shouldIgnoreCoin) {
-        applyRoomDetail(result, shouldIgnoreCoin);
+    public void onRoomStateUpdated(RoomDetail result, boolean fromRoomCheck) {
+        applyRoomDetail(result, fromRoomCheck);
     }
 
     @Override
@@ -911,7 +911,7 @@ public class BaseGameActivity extends BaseVideoActivity<GameView, GamePresenter>
 
             hasCoinView.setText(getString(R.string.room_has_coin_game, currentRoom.getCo()));
 
-            if (EmptyUtils.isNull(data.getcU()) || EmptyUtils.isEmpty((Object) data.getcU().getId()) || data.getcU().getId().equals(
+            if (EmptyUtils.isNull(data.getcU()) || EmptyUtils.isEmpty(data.getcU().getId()) || data.getcU().getId().equals(
                     "0"))
             {
 
@@ -933,9 +933,9 @@ public class BaseGameActivity extends BaseVideoActivity<GameView, GamePresenter>
             imageRecyclerView.setAdapter(imageAdapter);
 
             List<String> images = new ArrayList<>();
-            for (String string : data.getImages())
+            for (String image : data.getImages())
             {
-                images.add(string);
+                images.add(image);
             }
 
             imageAdapter.setItems(images);
@@ -949,7 +949,7 @@ public class BaseGameActivity extends BaseVideoActivity<GameView, GamePresenter>
         }
     }
 
-    private void applyRoomDetail(RoomDetail result, boolean shouldIgnoreCoin) {
+    private void applyRoomDetail(RoomDetail result, boolean fromRoomCheck) {
         // Stored before the null check, so a null update also clears latestRoom.
         latestRoom = result;
         // cids is taken from the first non-null update only. Later updates do not replace it,
@@ -971,17 +971,17 @@ public class BaseGameActivity extends BaseVideoActivity<GameView, GamePresenter>
             {
                 if (result.getScreenshots().containsKey("1"))
                 {
-                    ImageLoader.load(this, (String) result.getScreenshots().get("1"), firstCoverView);
+                    ImageLoader.load(this, result.getScreenshots().get("1"), firstCoverView);
                 }
                 if (result.getScreenshots().containsKey("2"))
                 {
-                    ImageLoader.load(this, (String) result.getScreenshots().get("2"), secondCoverView);
+                    ImageLoader.load(this, result.getScreenshots().get("2"), secondCoverView);
                 }
             }
 
             // A null player, an empty id, or the id "0" all mean nobody is at the machine.
             // onRoomEntered uses the same test.
-            if (EmptyUtils.isNull(result.getcU()) || EmptyUtils.isEmpty((Object) result.getcU().getId()) || result.getcU()
+            if (EmptyUtils.isNull(result.getcU()) || EmptyUtils.isEmpty(result.getcU().getId()) || result.getcU()
                     .getId()
                     .equals("0"))
             {
@@ -990,14 +990,14 @@ public class BaseGameActivity extends BaseVideoActivity<GameView, GamePresenter>
                 {
                     currentLayout.setVisibility(View.GONE);
                 }
-                if (layoutShown && !shouldIgnoreCoin)
+                if (layoutShown && !fromRoomCheck)
                 {
                     showEmptyUser();
                 }
 
             } else
             {
-                if (layoutShown && !shouldIgnoreCoin)
+                if (layoutShown && !fromRoomCheck)
                 {
                     showCurrentUser();
                     currentLayout.setVisibility(View.VISIBLE);
@@ -1007,7 +1007,7 @@ public class BaseGameActivity extends BaseVideoActivity<GameView, GamePresenter>
                 ImageLoader.loadAvatar(this, result.getcU().getHeader(), currentImageView);
             }
 
-            if (isInGame())
+            if (hasNoRtcEngine())
             {
                 // Integer.valueOf requires the user id to be a decimal string. Any other id throws
                 // NumberFormatException.
@@ -1029,7 +1029,7 @@ public class BaseGameActivity extends BaseVideoActivity<GameView, GamePresenter>
             {
                 // A result of 1 maps to status 6 and a result of 0 maps to status 3.
                 setStatus(1 == result.getResult() ? 6 : 3);
-                switch (gameMode)
+                switch (userType)
                 {
                     case 4:
                         StatsReporter.report(1 == result.getResult() ? "18003" : "18004");
@@ -1103,7 +1103,7 @@ public class BaseGameActivity extends BaseVideoActivity<GameView, GamePresenter>
                                 currentLayout.setVisibility(View.GONE);
                                 checkAndStartGame();
 
-                                switch (gameMode)
+                                switch (userType)
                                 {
                                     case 4:
 
@@ -1304,21 +1304,21 @@ public class BaseGameActivity extends BaseVideoActivity<GameView, GamePresenter>
                         // current one. Ids are compared as strings, so the current numeric id is
                         // converted with + "".
                         if (!isLocked() && EmptyUtils.isNotNull(roomListAdapter) && EmptyUtils.isNotEmpty(roomListAdapter.getDatas())
-                                && EmptyUtils.isNotNull((Object) roomListAdapter.getDatas().get(position)) && (1 == ((RoomSummary) roomListAdapter.getDatas()
-                                .get(position)).getStatus() || 4 == ((RoomSummary) roomListAdapter.getDatas().get(
-                                position)).getStatus()) && EmptyUtils.isNotNull(currentRoom) && !((RoomSummary) roomListAdapter.getDatas()
-                                .get(position)).getId().equals(currentRoom.getId() + ""))
+                                && EmptyUtils.isNotNull(roomListAdapter.getDatas().get(position)) && (1 == roomListAdapter.getDatas()
+                                .get(position).getStatus() || 4 == roomListAdapter.getDatas().get(
+                                position).getStatus()) && EmptyUtils.isNotNull(currentRoom) && !roomListAdapter.getDatas()
+                                .get(position).getId().equals(currentRoom.getId() + ""))
                         {
 
 
-                            RoomSummary summary = (RoomSummary) roomListAdapter.getDatas().get(position);
+                            RoomSummary summary = roomListAdapter.getDatas().get(position);
                             pendingRoom = new GameRoom();
                             pendingRoom.setId(summary.getId());
                             pendingRoom.setCover(summary.getCover());
                             pendingRoom.setStatus(summary.getStatus());
                             updateRoomDetail(true);
-                        } else if (!isLocked() && EmptyUtils.isNotNull(currentRoom) && !((RoomSummary) roomListAdapter.getDatas()
-                                .get(position)).getId().equals(currentRoom.getId() + ""))
+                        } else if (!isLocked() && EmptyUtils.isNotNull(currentRoom) && !roomListAdapter.getDatas()
+                                .get(position).getId().equals(currentRoom.getId() + ""))
                         {
 
                             ToastUtils.show(R.string.game_back_tip);
@@ -1361,12 +1361,12 @@ public class BaseGameActivity extends BaseVideoActivity<GameView, GamePresenter>
                 // Keeps the cover already shown for each room id when a fresh list arrives.
                 for (RoomSummary summary : list)
                 {
-                    for (RoomSummary temp : (List<RoomSummary>) results)
+                    for (RoomSummary fresh : (List<RoomSummary>) results)
                     {
 
-                        if (summary.getId().equals(temp.getId()))
+                        if (summary.getId().equals(fresh.getId()))
                         {
-                            temp.setCover(summary.getCover());
+                            fresh.setCover(summary.getCover());
                             break;
                         }
                     }
@@ -1384,14 +1384,14 @@ public class BaseGameActivity extends BaseVideoActivity<GameView, GamePresenter>
 
     @Override
     protected void onLeaveRoom() {
-        if (isInGame())
+        if (hasNoRtcEngine())
         {
             GameActivity.relaunchAndFinish(this, pendingRoom);
 
 
         } else
         {
-            getChannel().leaveChannel();
+            getRtcEngine().leaveChannel();
         }
     }
 
@@ -1466,11 +1466,11 @@ public class BaseGameActivity extends BaseVideoActivity<GameView, GamePresenter>
     }
 
     @Override
-    public void onStartGameFailed(int code, String message, boolean isPlaying) {
+    public void onStartGameFailed(int code, String message, boolean alreadyPlaying) {
 
         hideLoading();
         canStartGame = true;
-        if (isPlaying)
+        if (alreadyPlaying)
         {
             LogUtils.log("打开可以点击游戏推流");
             showPushTip();
@@ -1491,7 +1491,7 @@ public class BaseGameActivity extends BaseVideoActivity<GameView, GamePresenter>
     public void onGameStarted(GameSession session) {
 
         isPlaying = true;
-        switch (gameMode)
+        switch (userType)
         {
             case 4:
 
@@ -1699,9 +1699,9 @@ public class BaseGameActivity extends BaseVideoActivity<GameView, GamePresenter>
                         }
                         updateRoomDetail(false);
 
-                        if (EmptyUtils.isNotNull(getChannel()))
+                        if (EmptyUtils.isNotNull(getRtcEngine()))
                         {
-                            getChannel().leaveChannel();
+                            getRtcEngine().leaveChannel();
                         } else
                         {
                             clearGameSession();
@@ -1779,12 +1779,12 @@ public class BaseGameActivity extends BaseVideoActivity<GameView, GamePresenter>
         } else
         {
             updateRoomDetail(false);
-            if (isInGame())
+            if (hasNoRtcEngine())
             {
                 super.onBackKey(keyCode, event);
             } else
             {
-                getChannel().leaveChannel();
+                getRtcEngine().leaveChannel();
             }
         }
     }

@@ -43,7 +43,7 @@ public abstract class BaseMp4Activity<V extends BaseView, P extends BasePresente
     protected RoomDetail latestRoom;
     protected int[] cids;
     /** The user type (4 a guest), read by refreshUserInfo. */
-    protected int gameMode;
+    protected int userType;
     /** The user's mode in the room sent on entering (1); leaving sends 0 through onRoomAction. */
     protected int mode = 1;
     /** The camera slot shown, 0 or 1; on slot 1 the directions are turned (isFlipped). */
@@ -124,7 +124,7 @@ public abstract class BaseMp4Activity<V extends BaseView, P extends BasePresente
     }
 
     protected void refreshUserInfo() {
-        gameMode = Settings.getUserType();
+        userType = Settings.getUserType();
     }
 
     @Override

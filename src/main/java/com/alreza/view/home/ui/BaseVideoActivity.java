@@ -64,20 +64,20 @@ public abstract class BaseVideoActivity<V extends BaseView, P extends com.core.l
      * True means the slot has no incoming video and its cover is shown. Both start true because
      * nothing has arrived yet.
      */
-    protected boolean slot0Active = true;
-    protected boolean slot1Active = true;
+    protected boolean slot0NoVideo = true;
+    protected boolean slot1NoVideo = true;
 
     protected boolean localVideoEnabled = true;
 
     private IRtcEngineEventHandler rtcEventHandler = new IRtcEngineEventHandler() {
         @Override
-        public void onJoinChannelSuccess(String s, final int i, int i1) {
-            LogUtils.log("进入房间" + i + "   " + i1 + "   " + s);
+        public void onJoinChannelSuccess(String channel, final int uid, int elapsed) {
+            LogUtils.log("进入房间" + uid + "   " + elapsed + "   " + channel);
         }
 
         @Override
-        public void onRejoinChannelSuccess(String s, final int i, int i1) {
-            LogUtils.log("重新加入房间 " + i + "   " + i1 + "   " + s);
+        public void onRejoinChannelSuccess(String channel, final int uid, int elapsed) {
+            LogUtils.log("重新加入房间 " + uid + "   " + elapsed + "   " + channel);
         }
 
         // left the channel
@@ -104,23 +104,23 @@ public abstract class BaseVideoActivity<V extends BaseView, P extends com.core.l
         }
 
         @Override
-        public void onError(int i) {
-            LogUtils.log("onError " + i);
+        public void onError(int err) {
+            LogUtils.log("onError " + err);
         }
 
         @Override
-        public void onWarning(int i) {
-            LogUtils.log("onWarning " + i);
+        public void onWarning(int warn) {
+            LogUtils.log("onWarning " + warn);
         }
 
         // first remote video frame
         @Override
-        public void onFirstRemoteVideoFrame(int i, int i1, int i2, int i3) {
-            LogUtils.log("onFirstRemoteVideoFrame " + i);
+        public void onFirstRemoteVideoFrame(int uid, int width, int height, int elapsed) {
+            LogUtils.log("onFirstRemoteVideoFrame " + uid);
             if (EmptyUtils.isNotNull(remoteUids)) {
                 // Only the first frame of the index-0 uid marks the stream ready. The ready hooks
                 // run only if that user has already joined.
-                if (0 < remoteUids.length && i == remoteUids[0]) {
+                if (0 < remoteUids.length && uid == remoteUids[0]) {
                     firstStreamReady = true;
                     firstFrameReceived = true;
 
@@ -135,7 +135,7 @@ public abstract class BaseVideoActivity<V extends BaseView, P extends com.core.l
                     onFirstRemoteFrame();
 
                 }
-                if (1 < remoteUids.length && i == remoteUids[1]) {
+                if (1 < remoteUids.length && uid == remoteUids[1]) {
                     secondStreamReady = true;
                 }
             }
@@ -143,19 +143,19 @@ public abstract class BaseVideoActivity<V extends BaseView, P extends com.core.l
 
         // user joined channel
         @Override
-        public void onUserJoined(final int i, int i1) {
-            LogUtils.log("用户加入" + i);
+        public void onUserJoined(final int uid, int elapsed) {
+            LogUtils.log("用户加入" + uid);
             boolean isFound = false;
             if (EmptyUtils.isNotNull(remoteUids)) {
                 // The mainUserJoined guard makes onMainUserJoined and the view display run once,
                 // even if the same uid joins again.
-                if (!mainUserJoined && 0 < remoteUids.length && i == remoteUids[0]) {
+                if (!mainUserJoined && 0 < remoteUids.length && uid == remoteUids[0]) {
                     mainUserJoined = true;
                     onMainUserJoined();
                     scheduleRemoteViewsShow();
                 }
-                for (int uid : remoteUids) {
-                    if (i == uid) {
+                for (int remoteUid : remoteUids) {
+                    if (uid == remoteUid) {
                         isFound = true;
                         break;
                     }
@@ -164,15 +164,15 @@ public abstract class BaseVideoActivity<V extends BaseView, P extends com.core.l
             // Only uids outside remoteUids count as other users joining; the camera uids never
             // reach handleUserJoined.
             if (!isFound) {
-                handleUserJoined(i);
+                handleUserJoined(uid);
             }
         }
 
         // user offline
         @Override
-        public void onUserOffline(final int i, int i1) {
-            LogUtils.log("用户离开" + i);
-            handleUserOffline(i);
+        public void onUserOffline(final int uid, int reason) {
+            LogUtils.log("用户离开" + uid);
+            handleUserOffline(uid);
         }
 
         @Override
@@ -193,7 +193,7 @@ public abstract class BaseVideoActivity<V extends BaseView, P extends com.core.l
                             }
                         }
                         if (0 >= stats.rxKBitRate) {
-                            if (8 == firstCoverView.getVisibility() && 8 == secondCoverView.getVisibility()) {
+                            if (View.GONE == firstCoverView.getVisibility() && View.GONE == secondCoverView.getVisibility()) {
                                 onRemoteVideoLost();
                             }
                         }
@@ -202,7 +202,7 @@ public abstract class BaseVideoActivity<V extends BaseView, P extends com.core.l
                         // every renderer and marks both slots without video.
                         if (EmptyUtils.isNotNull(firstCoverView) && EmptyUtils.isNotNull(secondCoverView) && 3 <= statsTickCount) {
                             if (0 == stats.rxKBitRate) {
-                                if (8 == firstCoverView.getVisibility() && 8 == secondCoverView.getVisibility()) {
+                                if (View.GONE == firstCoverView.getVisibility() && View.GONE == secondCoverView.getVisibility()) {
                                     firstCoverView.setVisibility(0 == currentCamera ? View.VISIBLE : View.GONE);
                                     secondCoverView.setVisibility(1 == currentCamera ? View.VISIBLE : View.GONE);
                                     if (EmptyUtils.isNotNull(remoteVideoViews)) {
@@ -213,8 +213,8 @@ public abstract class BaseVideoActivity<V extends BaseView, P extends com.core.l
                                         }
                                     }
 
-                                    slot0Active = true;
-                                    slot1Active = true;
+                                    slot0NoVideo = true;
+                                    slot1NoVideo = true;
                                 }
                             }
                         } else {
@@ -270,10 +270,10 @@ public abstract class BaseVideoActivity<V extends BaseView, P extends com.core.l
 
         // network quality check
         @Override
-        public void onNetworkQuality(int i, int i1, int i2) {
+        public void onNetworkQuality(int uid, int txQuality, int rxQuality) {
             // Reports true only when both the uplink and downlink quality are excellent or good.
-            onNetworkQualityChanged((Constants.QUALITY_EXCELLENT == i1 || Constants.QUALITY_GOOD == i1)
-                    && (Constants.QUALITY_EXCELLENT == i2 || Constants.QUALITY_GOOD == i2));
+            onNetworkQualityChanged((Constants.QUALITY_EXCELLENT == txQuality || Constants.QUALITY_GOOD == txQuality)
+                    && (Constants.QUALITY_EXCELLENT == rxQuality || Constants.QUALITY_GOOD == rxQuality));
         }
 
         // local video stats
@@ -285,7 +285,7 @@ public abstract class BaseVideoActivity<V extends BaseView, P extends com.core.l
                 // GONE (8).
                 if (localVideoEnabled && 0 != localVideoStats.sentBitrate) {
                     if (isBroadcasting) {
-                        if (8 == mainVideoContainer.getVisibility()) {
+                        if (View.GONE == mainVideoContainer.getVisibility()) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -341,16 +341,16 @@ public abstract class BaseVideoActivity<V extends BaseView, P extends com.core.l
     }
 
     /**
-     * The uid parameter is the slot index into remoteUids, not a user id. The slot counts as
+     * The slot parameter is an index into remoteUids, not a user id. The slot counts as
      * receiving only when both bitrate and frame rate are positive.
      */
-    private void updateSlotState(final IRtcEngineEventHandler.RemoteVideoStats remoteVideoStats, int uid) {
+    private void updateSlotState(final IRtcEngineEventHandler.RemoteVideoStats remoteVideoStats, int slot) {
         if (!EmptyUtils.isNull(remoteVideoStats)) {
-            if (EmptyUtils.isNotNull(remoteUids) && uid < remoteUids.length && remoteVideoStats.uid == remoteUids[uid]) {
+            if (EmptyUtils.isNotNull(remoteUids) && slot < remoteUids.length && remoteVideoStats.uid == remoteUids[slot]) {
                 if (0 < remoteVideoStats.receivedBitrate && 0 < remoteVideoStats.receivedFrameRate) {
-                    setSlotActive(uid, false);
+                    setSlotNoVideo(slot, false);
                 } else {
-                    setSlotActive(uid, true);
+                    setSlotNoVideo(slot, true);
                 }
             }
         }
@@ -361,34 +361,34 @@ public abstract class BaseVideoActivity<V extends BaseView, P extends com.core.l
      * touches views. If its renderer was GONE it is shown and the other renderer hidden, then the
      * covers follow after a delay.
      */
-    protected void setSlotActive(final int uid, final boolean active) {
+    protected void setSlotNoVideo(final int slot, final boolean noVideo) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (0 == uid && slot0Active != active) {
+                if (0 == slot && slot0NoVideo != noVideo) {
                     LogUtils.log("1");
-                    slot0Active = active;
-                    if (currentCamera == uid) {
-                        if (EmptyUtils.isNotNull(remoteVideoViews[uid]) && 8 == remoteVideoViews[uid].getVisibility()) {
-                            remoteVideoViews[uid].setVisibility(View.VISIBLE);
+                    slot0NoVideo = noVideo;
+                    if (currentCamera == slot) {
+                        if (EmptyUtils.isNotNull(remoteVideoViews[slot]) && View.GONE == remoteVideoViews[slot].getVisibility()) {
+                            remoteVideoViews[slot].setVisibility(View.VISIBLE);
                             if (EmptyUtils.isNotNull(remoteVideoViews[1])) {
                                 remoteVideoViews[1].setVisibility(View.GONE);
                             }
                         }
                         // The second slot's cover is always hidden here.
-                        setStreamViewVisibility(active ? View.VISIBLE : View.GONE, View.GONE);
+                        setStreamViewVisibility(noVideo ? View.VISIBLE : View.GONE, View.GONE);
                     }
-                } else if (1 == uid && slot1Active != active) {
+                } else if (1 == slot && slot1NoVideo != noVideo) {
                     LogUtils.log("2");
-                    slot1Active = active;
-                    if (currentCamera == uid) {
-                        if (EmptyUtils.isNotNull(remoteVideoViews[uid]) && 8 == remoteVideoViews[uid].getVisibility()) {
-                            remoteVideoViews[uid].setVisibility(View.VISIBLE);
+                    slot1NoVideo = noVideo;
+                    if (currentCamera == slot) {
+                        if (EmptyUtils.isNotNull(remoteVideoViews[slot]) && View.GONE == remoteVideoViews[slot].getVisibility()) {
+                            remoteVideoViews[slot].setVisibility(View.VISIBLE);
                             if (EmptyUtils.isNotNull(remoteVideoViews[0])) {
                                 remoteVideoViews[0].setVisibility(View.GONE);
                             }
                         }
-                        setStreamViewVisibility(View.GONE, active ? View.VISIBLE : View.GONE);
+                        setStreamViewVisibility(View.GONE, noVideo ? View.VISIBLE : View.GONE);
                     }
                 }
             }
@@ -468,11 +468,11 @@ public abstract class BaseVideoActivity<V extends BaseView, P extends com.core.l
      * {@inheritDoc}
      */
     @Override
-    protected void setAudioEnabled(boolean b) {
+    protected void setAudioEnabled(boolean enabled) {
         // Engine exceptions are swallowed, so toggling audio never throws to the caller.
         try {
             if (EmptyUtils.isNotNull(rtcEngine)) {
-                if (b) {
+                if (enabled) {
                     rtcEngine.enableAudio();
                 } else {
                     rtcEngine.disableAudio();
@@ -509,7 +509,7 @@ public abstract class BaseVideoActivity<V extends BaseView, P extends com.core.l
     }
 
     private void handleUserJoined(int uid) {
-        LogUtils.log((Object) "LogHelper1", (Object) "hasUserJoin");
+        LogUtils.log("LogHelper1", "hasUserJoin");
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -522,7 +522,7 @@ public abstract class BaseVideoActivity<V extends BaseView, P extends com.core.l
      * when a remote user joins
      */
     protected void onRemoteUserJoined() {
-        LogUtils.log((Object) "LogHelper1", (Object) "userJoin");
+        LogUtils.log("LogHelper1", "userJoin");
     }
 
     /**
@@ -533,7 +533,7 @@ public abstract class BaseVideoActivity<V extends BaseView, P extends com.core.l
             @Override
             public void run() {
                 if (EmptyUtils.isNotNull(mainVideoContainer) && EmptyUtils.isNotNull(mainVideoView)) {
-                    LogUtils.log((Object) "LogHelper1", (Object) "hasUserOffline");
+                    LogUtils.log("LogHelper1", "hasUserOffline");
                     mainVideoContainer.removeAllViews();
                     mainVideoView = null;
                     showCover(true);
@@ -549,11 +549,11 @@ public abstract class BaseVideoActivity<V extends BaseView, P extends com.core.l
     protected void onRemoteUserLeft() {
     }
 
-    protected boolean isInGame() {
+    protected boolean hasNoRtcEngine() {
         return EmptyUtils.isNull(rtcEngine);
     }
 
-    public RtcEngine getChannel() {
+    public RtcEngine getRtcEngine() {
         return rtcEngine;
     }
 
@@ -731,7 +731,7 @@ public abstract class BaseVideoActivity<V extends BaseView, P extends com.core.l
             if (secondStreamReady && firstStreamReady) {
                 firstStreamReady = false;
 
-                if (EmptyUtils.isNull(remoteUids) || EmptyUtils.isNull((Object) remoteVideoViews)) {
+                if (EmptyUtils.isNull(remoteUids) || EmptyUtils.isNull(remoteVideoViews)) {
                     return;
                 }
 
@@ -761,7 +761,7 @@ public abstract class BaseVideoActivity<V extends BaseView, P extends com.core.l
 
             @Override
             public void onComplete() {
-                if (!EmptyUtils.isNull((Object) remoteVideoViews)) {
+                if (!EmptyUtils.isNull(remoteVideoViews)) {
                     for (int i = 0; i < count; i++) {
                         if (EmptyUtils.isNotNull(remoteVideoViews[i])) {
                             int temp = i == currentCamera ? View.VISIBLE : View.GONE;

@@ -24,7 +24,7 @@ public interface GameView extends BaseView {
     void onUserIconsLoaded(List<Section> sections);
 
     /** A poll's answer: the room's state, and (with the room strip shown) the other rooms. */
-    void onRoomStateUpdated(RoomDetail room, boolean shouldIgnoreCoin);
+    void onRoomStateUpdated(RoomDetail room, boolean fromRoomCheck);
 
     void updateRoomList(List rooms);
 
@@ -37,7 +37,7 @@ public interface GameView extends BaseView {
     void onGameStarted(GameSession session);
 
     /** The start was refused: code 2 is short of coins and coupons, 3 someone else is playing. */
-    void onStartGameFailed(int code, String message, boolean isPlaying);
+    void onStartGameFailed(int code, String message, boolean alreadyPlaying);
 
     /** The claw went down: the countdown ends. */
     void disposeCountdown();

@@ -248,7 +248,7 @@ public class GameRoomTest {
     @Test
     public void aFreeRoomOfTheStripReplacesThisOne() throws Exception {
         open("1");
-        TestServer.await(() -> game.getChannel() != null && top(R.id.ll_room).getVisibility() == View.VISIBLE);
+        TestServer.await(() -> game.getRtcEngine() != null && top(R.id.ll_room).getVisibility() == View.VISIBLE);
         clickItem(((RecyclerView) top(R.id.rcv_room)).getAdapter(), 1);
         TestServer.await(game::isFinishing);
         Intent next = shadowOf(game).getNextStartedActivity();
@@ -385,7 +385,7 @@ public class GameRoomTest {
     @Test
     public void onTheSecondCameraTheDirectionsTurn() throws Exception {
         startGame();
-        TestServer.await(() -> game.getChannel() != null);
+        TestServer.await(() -> game.getRtcEngine() != null);
         top(R.id.ib_switch).performClick();
         assertTrue(game.isFlipped());
         touch(R.id.ib_game_left, MotionEvent.ACTION_DOWN);
