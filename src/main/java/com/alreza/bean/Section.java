@@ -42,7 +42,7 @@ public class Section extends BaseBean {
      * be null.
      */
     public String getReadHeader() {
-        return EmptyUtils.isEmpty((Object) hd) ? header : hd;
+        return EmptyUtils.isEmpty(hd) ? header : hd;
     }
 
     public String getHeader() {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.core.lib.util.EmptyUtils;
 import com.core.lib.util.ResUtils;
+import com.alreza.basics.ui.AppLazyFragment;
 import com.alreza.huanle.R;
 import com.alreza.model.bean.TabBean;
 import com.alreza.view.user.information.ui.ListFragment;
@@ -91,7 +92,7 @@ public class MainListAdapter extends FragmentStatePagerAdapter {
         // item.
         if(type == 7 && EmptyUtils.isNotEmpty(items) && position < items.size()) {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("intent_boolean_lazyLoad", true);
+            bundle.putSerializable(AppLazyFragment.KEY_LAZY_LOAD, true);
 
             // Tabs whose getTp() is 2 get a RankingFragment instead of a list.
             if(2 == items.get(position).getTp()){

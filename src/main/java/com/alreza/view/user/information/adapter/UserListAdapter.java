@@ -22,7 +22,7 @@ public class UserListAdapter extends FragmentPagerAdapter {
 
     private int type = -1;
 
-    private UserBean filter;
+    private UserBean otherUser;
     private List<DollBean> items;
     private double amount;
     private int count;
@@ -37,12 +37,12 @@ public class UserListAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Delegates first, so titles are built before filter, items, amount and count are set; titles
+     * Delegates first, so titles are built before otherUser, items, amount and count are set; titles
      * depend only on type.
      */
-    public UserListAdapter(FragmentManager fm, int type, UserBean filter, List<DollBean> items, double amount, int count) {
+    public UserListAdapter(FragmentManager fm, int type, UserBean otherUser, List<DollBean> items, double amount, int count) {
         this(fm, type);
-        this.filter = filter;
+        this.otherUser = otherUser;
         this.items = items;
         this.amount = amount;
         this.count = count;
@@ -100,13 +100,13 @@ public class UserListAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // Type 10 needs items and type 9 needs filter; with the short constructor these are null
+        // Type 10 needs items and type 9 needs otherUser; with the short constructor these are null
         // and amount and count are zero.
         switch (type) {
             case 10:
                 return ListFragment.newInstanceWithDolls(type, position, items);
             case 9:
-                return ListFragment.newInstanceWithRandData(type, position, filter);
+                return ListFragment.newInstanceWithRandData(type, position, otherUser);
             default:
                 return ListFragment.newInstanceWithRedSelectAndWellats(type, position, amount, count);
         }

@@ -130,15 +130,15 @@ public class ListPresenter extends BasePresenter<IListView> {
         return ids;
     }
 
-    /** A refused call shows its message (and an empty list when showLoad); no answer is a network error. */
-    private void failed(Throwable e, boolean showLoad) {
+    /** A refused call shows its message (and an empty list when showEmpty); no answer is a network error. */
+    private void failed(Throwable e, boolean showEmpty) {
         IListView view = getView();
         if (view == null) {
             return;
         }
         if (e instanceof ApiException) {
             view.showToast(((ApiException) e).getCode(), e.getMessage());
-            if (showLoad) {
+            if (showEmpty) {
                 view.onLoadResult(false, null);
             }
         } else {

@@ -1,5 +1,6 @@
 package com.alreza.view.user.information.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -82,7 +83,7 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.yyydjk.library.BannerLayout;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
-import io.a.l_2;
+import io.reactivex.ObservableEmitter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -286,11 +287,11 @@ public class InformationListFragment extends BaseFragment implements View.OnClic
                             return;
                         case 6:
                             // An address pick only counts while ApplyActivity is on the stack. The
-                            // choice is posted as an event and this screen closes with result -1,
-                            // the value of Activity.RESULT_OK.
+                            // choice is posted as an event and this screen closes with
+                            // Activity.RESULT_OK.
                             if (ActivityStack.getInstance().contains(ApplyActivity.class)) {
                                 MessageBus.getInstance().post(new AddressSelectEvent((AddressBean) ((InformationAdapter) getAdapter()).getDataList().get(realPosition)));
-                                ((UserListActivity) getActivity()).finishWithResult(-1, null);
+                                ((UserListActivity) getActivity()).finishWithResult(Activity.RESULT_OK, null);
                             }
                             return;
                         case 7:
@@ -404,14 +405,13 @@ public class InformationListFragment extends BaseFragment implements View.OnClic
     private void startPolling() {
         new ObservableTask<>().execute(new TaskCallback() {
             @Override
-            public void doInBackground(l_2 emitter) throws Exception {
+            public void doInBackground(ObservableEmitter emitter) throws Exception {
                 // Refresh the room list every pollSeconds while polling is on.
                 while (polling) {
                     // pollSeconds is in seconds, so 5 gives a 5000 ms sleep. The flag is only read
                     // between sleeps, so clearing it stops the loop after at most one more
                     // interval and one more poll.
-                    long interal = pollSeconds * 1000;
-                    Thread.sleep(interal);
+                    Thread.sleep(pollSeconds * 1000);
                     // onProgress is called directly from this loop, so pollRoomStatus runs on the
                     // same thread as the sleep.
                     onProgress(null);
@@ -805,14 +805,14 @@ public class InformationListFragment extends BaseFragment implements View.OnClic
         } else if (event instanceof RemoveItemsEvent && 1 == listType) {
             RemoveItemsEvent removeItemsEvent = (RemoveItemsEvent) event;
             if (ObjectUtil.isNotNull(removeItemsEvent) && getAdapter() instanceof DollSelectAdapter) {
-                List<DollItem> catchedItems = ((DollSelectAdapter) getAdapter()).getDataList();
+                List<DollItem> dolls = ((DollSelectAdapter) getAdapter()).getDataList();
                 // Each id removes at most the first matching doll. The break right after remove
                 // ends the inner loop before the iterator advances again, which keeps the for-each
                 // from throwing ConcurrentModificationException.
                 for (String dollId : removeItemsEvent.getIdList()) {
-                    for (DollItem item : catchedItems) {
+                    for (DollItem item : dolls) {
                         if (item.getId().equals(dollId)) {
-                            catchedItems.remove(item);
+                            dolls.remove(item);
                             break;
                         }
                     }
@@ -998,14 +998,14 @@ public class InformationListFragment extends BaseFragment implements View.OnClic
         // An empty selection shows a toast. Otherwise, any selected doll whose sd is 0 blocks the
         // request.
         if (items.size() > 0) {
-            boolean hasDoll = false;
+            boolean hasNoSelect = false;
             for (DollItem item : items) {
                 if (0 == item.getSd()) {
-                    hasDoll = true;
+                    hasNoSelect = true;
                     break;
                 }
             }
-            if (hasDoll) {
+            if (hasNoSelect) {
                 ToastUtil.show(R.string.has_no_select_goods);
             } else {
                 ApplyActivity.start(getActivity(), items);

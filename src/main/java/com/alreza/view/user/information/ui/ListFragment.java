@@ -1,6 +1,6 @@
 package com.alreza.view.user.information.ui;
 
-import android.app.Dialog;
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -109,7 +109,7 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
 
     private BannerLayout bannerLayout;
     private View integralView;
-    private ConfirmDialog loadingDialog;
+    private ConfirmDialog deleteDialog;
     private LoadingDialog progressDialog;
 
     /**
@@ -126,14 +126,14 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
     private List<BannerInfo> bannerList;
     private UserBean randData;
     private TabBean tabData;
-    private TextView caughtText, coin;
+    private TextView caughtText, coinText;
     /**
      * 当前点击的item
      */
     private GrabBean clickedGrab;
     private int wellats = 0;
     private double redSelect = 0.00d;
-    private TextView wellats_text;
+    private TextView wellatsText;
     /**
      * 加载失败
      */
@@ -325,7 +325,7 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
                                             case 1:// 我的包裹
                                                 // A package opens its logistics page only when it
                                                 // has a non-empty `Od` value; other taps do nothing.
-                                                if(!(EmptyUtils.isEmpty((Object) ((PackageBean) ((BaseInfoAdapter) getListAdapter()).getDatas()
+                                                if(!(EmptyUtils.isEmpty(((PackageBean) ((BaseInfoAdapter) getListAdapter()).getDatas()
                                                         .get(realPosition)).getOd()))) {
                                                     LogisticsActivity.start(getActivity(),
                                                             (PackageBean) ((BaseInfoAdapter) getListAdapter()).getDatas().get(
@@ -340,8 +340,8 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
                                         break;
                                     case (6): // 地址管理
                                         // The address is handed back only when an ApplyActivity is
-                                        // open to receive it. The host then finishes with -1,
-                                        // which is Activity.RESULT_OK.
+                                        // open to receive it. The host then finishes with
+                                        // Activity.RESULT_OK.
                                         if (AppManager.getInstance().hasActivity(
                                                 ApplyActivity.class)) {
                                             RxBus.getInstance().post(
@@ -350,7 +350,7 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
                                                                     .getDatas().get(
                                                                     realPosition)));
                                             ((UserListActivity) getActivity())
-                                                    .finishWithResult(-1, null);
+                                                    .finishWithResult(Activity.RESULT_OK, null);
                                         }
                                         break;
                                     case (7): // 游戏
@@ -392,7 +392,7 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
                                                                         BaseApplication
                                                                                 .getInstance()
                                                                                 .getPackageName())))) {
-                                            Coupons item = (Coupons) ((VoucherAdapter) getListAdapter())
+                                            Coupons item = ((VoucherAdapter) getListAdapter())
                                                     .getDatas().get(realPosition);
                                             if (EmptyUtils.isNotNull(item)
                                                     && 1 != item.getTp()
@@ -447,9 +447,9 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
     @Override
     protected ClassicsFooter createFooter() {
         if ((8) == listType) {
-            ClassicsFooter header = new ClassicsFooter(getContext()).g(100);
-            header.setBackgroundResource(R.drawable.game_item_bg);
-            return header;
+            ClassicsFooter footer = new ClassicsFooter(getContext()).g(100);
+            footer.setBackgroundResource(R.drawable.game_item_bg);
+            return footer;
         } else {
             return super.createFooter();
         }
@@ -481,7 +481,7 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
                 // starting a newer loop, ends the loop after at most one more wait and refresh.
                 while (autoRefreshing && round == pollingRound) {
                     Thread.sleep(countdown * 1000);
-                    onNext((Object) null);
+                    onNext(null);
                 }
 
                 onComplete();
@@ -553,13 +553,13 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
 
-                UserData homeBean = Settings.getUserData();
-                if (EmptyUtils.isNotNull(homeBean)) {
+                UserData userData = Settings.getUserData();
+                if (EmptyUtils.isNotNull(userData)) {
                     TextView content = (TextView) headerView
                             .findViewById(R.id.tv_content);
                     content.setText(getString(R.string.all_caught,
-                            homeBean.getCatched()));
-                    if (homeBean.getCatched() == 0) {
+                            userData.getCatched()));
+                    if (userData.getCatched() == 0) {
                         // With nothing caught, the header is collapsed to a height of 1 instead of
                         // being removed. It stays in the adapter and can be expanded again when
                         // data loads.
@@ -583,9 +583,9 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
                 LinearLayout layout = (LinearLayout) headerView
                         .findViewById(R.id.ll_top);
 
-                List<String> imageList = Settings.getSendTips();
-                if (EmptyUtils.isNotNull(imageList)) {
-                    for (String item : imageList) {
+                List<String> sendTips = Settings.getSendTips();
+                if (EmptyUtils.isNotNull(sendTips)) {
+                    for (String item : sendTips) {
                         layout.addView(TipViewUtil.createView(getActivity(), item));
                     }
                 }
@@ -690,9 +690,9 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
 
             case (17):
                 integralView = ViewUtil.inflate(getContext(), R.layout.integral_balance);
-                wellats_text = (TextView) integralView.findViewById(R.id.my_integral);
+                wellatsText = (TextView) integralView.findViewById(R.id.my_integral);
                 // Shows the value passed in the arguments; 0 when none was given.
-                wellats_text.setText("" + wellats);
+                wellatsText.setText("" + wellats);
                 integralView.setLayoutParams(new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -882,8 +882,8 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
             bannerList = null;
         }
 
-        DisposeUtil.dismiss(loadingDialog);
-        DisposeUtil.dismiss((Dialog) progressDialog);
+        DisposeUtil.dismiss(deleteDialog);
+        DisposeUtil.dismiss(progressDialog);
     }
 
     @Override
@@ -918,15 +918,15 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
                     // The delete dialog is created once and reused. Its confirm listener is
                     // replaced on every event, so confirming deletes the address from the latest
                     // event.
-                    if (EmptyUtils.isNull(loadingDialog)) {
-                        loadingDialog = new ConfirmDialog(
+                    if (EmptyUtils.isNull(deleteDialog)) {
+                        deleteDialog = new ConfirmDialog(
                                 getActivity());
-                        loadingDialog.setCloseable(false);
-                        loadingDialog
+                        deleteDialog.setCloseable(false);
+                        deleteDialog
                                 .setMessage(R.string.delete_address_is_yes_or_no);
                     }
 
-                    loadingDialog
+                    deleteDialog
                             .setConfirmListener(new ConfirmDialog.ConfirmListener() {
                                 @Override
                                 public void onConfirm() {
@@ -942,7 +942,7 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
 
                                 }
                             });
-                    loadingDialog.show();
+                    deleteDialog.show();
                     break;
                 // Types 3 and 4 reload from the first page, the same as RefreshListEvent.
                 case (3):
@@ -954,10 +954,10 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
             }
         } else if (event instanceof CoinChangeEvent) {
             // 更新豆币数量
-            UserData homeBean = Settings.getUserData();
-            if (EmptyUtils.isNotNull(homeBean)
-                    && EmptyUtils.isNotNull(coin)) {
-                coin.setText("" + homeBean.getCoin());
+            UserData userData = Settings.getUserData();
+            if (EmptyUtils.isNotNull(userData)
+                    && EmptyUtils.isNotNull(coinText)) {
+                coinText.setText("" + userData.getCoin());
             }
         } else if (event instanceof GrabStateEvent) {
             // Types 3 and 0 mark the item last opened from this list, found by its id in the
@@ -976,15 +976,15 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
         } else if (event instanceof DollRemoveEvent) {
             switch (listType) {
                 case (1):
-                    DollRemoveEvent selectEvent = (DollRemoveEvent) event;
-                    if (EmptyUtils.isNotNull(selectEvent)
+                    DollRemoveEvent removeEvent = (DollRemoveEvent) event;
+                    if (EmptyUtils.isNotNull(removeEvent)
                             && getListAdapter() instanceof ApplyDollAdapter) {
                         List<DollBean> dolls = ((ApplyDollAdapter) getListAdapter())
                                 .getDatas();
                         // Each id removes at most one doll. The break after the removal is
                         // required, because continuing the for-each loop over a list that was just
                         // changed would throw ConcurrentModificationException.
-                        for (String id : selectEvent.getIdList()) {
+                        for (String id : removeEvent.getIdList()) {
                             for (DollBean item : dolls) {
                                 if (item.getId().equals(id)) {
                                     dolls.remove(item);
@@ -1255,8 +1255,8 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
 
     @Override
     protected void onPayClick(View v) {
-        List<String> dollList = ((ExchangeAdapter) getListAdapter()).getSelectedIds();
-        if (EmptyUtils.isEmpty(dollList)) {
+        List<String> selectedIds = ((ExchangeAdapter) getListAdapter()).getSelectedIds();
+        if (EmptyUtils.isEmpty(selectedIds)) {
             ToastUtils.show(R.string.no_select_goods);
         } else {
             if (getListAdapter() instanceof ExchangeAdapter) {
@@ -1268,7 +1268,7 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
                                 R.string.yes_apply_coin_ing);
 
                 ((ListPresenter) getPresenter()).
-                        applyCoin(dollList, ((ExchangeAdapter) getListAdapter()).getTotalCoin());
+                        applyCoin(selectedIds, ((ExchangeAdapter) getListAdapter()).getTotalCoin());
             }
         }
     }
@@ -1284,24 +1284,24 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
     }
 
     @Override
-    public void showToast(int statues, String msg) {
+    public void showToast(int code, String msg) {
         ToastUtils.show(msg);
     }
 
     @Override
-    public void onResult(int state, String result, String orderId) {
+    public void onResult(int state, String addressId, String orderId) {
         // State 0 marks the returned address id as the default, and state 2 removes it; state 1
         // needs no change.
         switch (state) {
             case (0):
-                ((AddressAdapter) getListAdapter()).setDefault(result);
+                ((AddressAdapter) getListAdapter()).setDefault(addressId);
                 getWrapperAdapter().notifyDataSetChanged();
                 break;
             case (1):
                 break;
             case (2):
                 //删除地址回调
-                ((AddressAdapter) getListAdapter()).remove(result);
+                ((AddressAdapter) getListAdapter()).remove(addressId);
                 getWrapperAdapter().notifyDataSetChanged();
                 // Deleting the last address switches to the same empty page a fresh load would
                 // show.

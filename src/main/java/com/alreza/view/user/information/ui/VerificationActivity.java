@@ -2,7 +2,6 @@ package com.alreza.view.user.information.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.KeyEvent;
 
 import com.core.lib.base.mvp.BasePresenter;
 import com.core.lib.util.ActivityUtils;
@@ -88,7 +87,7 @@ public class VerificationActivity extends TopCompatActivity {
                 // failure the page stays open and only captcha.a() and captcha.b(false) run.
                 if(success){
                     RxBus.getInstance().post(new VerifySuccessEvent());
-                    finishWithResult(Activity.RESULT_OK, (KeyEvent) null);
+                    finishWithResult(Activity.RESULT_OK, null);
                 }else{
                     captcha.a();
                     captcha.b(false);

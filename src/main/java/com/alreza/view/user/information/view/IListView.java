@@ -24,7 +24,7 @@ public interface IListView extends BaseView {
 
     void openIntegralDetail();
 
-    void showToast(int statues, String msg);
+    void showToast(int code, String msg);
 
     /** An address action done: state 0 made default, 2 deleted, with the address id as result. */
     void onResult(int state, String result, String orderId);
