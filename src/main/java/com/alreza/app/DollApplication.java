@@ -77,7 +77,7 @@ public class DollApplication extends BaseApplication {
     private void loadLoadingFrames() {
         new ObservableTask<>().execute(new TaskCallback() {
             @Override
-            public void subscribe(ObservableEmitter observer) throws Exception {
+            public void subscribe(ObservableEmitter emitter) throws Exception {
                 Resources res = getResources();
                 loadingFrames.add(BitmapFactory.decodeResource(res, R.drawable.loading01));
                 loadingFrames.add(BitmapFactory.decodeResource(res, R.drawable.loading02));
@@ -122,30 +122,30 @@ public class DollApplication extends BaseApplication {
             if (EmptyUtils.isNotEmpty(rootCategory)) {
                 for (Category category : datas) {
                     if (category.getPd().equals(rootCategory.getId())) {
-                        List<String> s_categories = new ArrayList<>();
-                        List<List<String>> s_s_categories = new ArrayList<>();
+                        List<String> subNames = new ArrayList<>();
+                        List<List<String>> subTree = new ArrayList<>();
                         //根据一级分类id获取二级分类
                         for (Category category2 : datas) {
                             if (category2.getPd().equals(category.getId())) {
-                                List<String> s2_s_categories = new ArrayList<>();
-                                s_categories.add(category2.getNm());
+                                List<String> leafNames = new ArrayList<>();
+                                subNames.add(category2.getNm());
                                 //根据二级分类的id获取三级分类
                                 for (Category category3 : datas) {
                                     if (category3.getPd().equals(category2.getId())) {
-                                        s2_s_categories.add(category3.getNm());
+                                        leafNames.add(category3.getNm());
                                     }
                                 }
                                 // A second-level entry with no children gets one empty string, so
                                 // no inner list of categoryTree is empty.
-                                if (s2_s_categories.size() == 0) {
-                                    s2_s_categories.add("");
+                                if (leafNames.size() == 0) {
+                                    leafNames.add("");
                                 }
-                                s_s_categories.add(s2_s_categories);
+                                subTree.add(leafNames);
                             }
                         }
                         categoryNames.add(category.getNm());
-                        subCategoryNames.add(s_categories);
-                        categoryTree.add(s_s_categories);
+                        subCategoryNames.add(subNames);
+                        categoryTree.add(subTree);
                     }
                 }
             }
@@ -168,7 +168,7 @@ public class DollApplication extends BaseApplication {
     public void reloadCityDataAsync() {
         new ObservableTask<>().execute(new TaskCallback() {
             @Override
-            public void subscribe(ObservableEmitter observer) throws Exception {
+            public void subscribe(ObservableEmitter emitter) throws Exception {
                 if (!cityLoading) {
                     loadCityData();
                 }

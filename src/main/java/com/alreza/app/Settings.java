@@ -229,18 +229,16 @@ public class Settings {
     }
 
     public static TokenData getTokenData() {
-        // The literal "SETTING" equals PREFS_NAME, so this reads the file setTokenData writes. The
-        // same holds for the user type accessors below.
-        return (TokenData) SPUtils.getInstance("SETTING").getObject(Keys.KEY_TOKEN_DATA);
+        return (TokenData) SPUtils.getInstance(PREFS_NAME).getObject(Keys.KEY_TOKEN_DATA);
     }
 
     public static void setUserType(int type) {
-        SPUtils.getInstance("SETTING").put(Keys.KEY_USER_TYPE, type);
+        SPUtils.getInstance(PREFS_NAME).put(Keys.KEY_USER_TYPE, type);
     }
 
     public static int getUserType() {
         // Returns -1 when no user type has been stored.
-        return SPUtils.getInstance("SETTING").getInt(Keys.KEY_USER_TYPE, -1);
+        return SPUtils.getInstance(PREFS_NAME).getInt(Keys.KEY_USER_TYPE, -1);
     }
 
     public static void setBackgroundMusic(boolean on) {

@@ -62,14 +62,14 @@ public class TurntableActivity extends TopCompatActivity implements LuckPanLayou
      * leaves 1.
      */
     public void rotation(View view) {
-        int i=TurntableUtils.getCount();
-        if(i<=0){
+        int count=TurntableUtils.getCount();
+        if(count<=0){
             ToastUtils.show("今天抽奖次数已用完，请明天再来");
             return;
         }
         // The spin taken at a count of exactly 3 never requires a video.
-        if(i==3){
-            TurntableUtils.setCount(i-1);
+        if(count==3){
+            TurntableUtils.setCount(count-1);
             luckPanLayout.rotate(1, 100);
             countText.setText(getString(R.string.turntable_count,TurntableUtils.getCount()));
             return;
@@ -77,7 +77,7 @@ public class TurntableActivity extends TopCompatActivity implements LuckPanLayou
         // The flag is cleared after spinning, so one watched video pays for exactly one spin.
         if(videoWatched){
             luckPanLayout.rotate(1, 100);
-            TurntableUtils.setCount(i-1);
+            TurntableUtils.setCount(count-1);
             videoWatched=false;
         }else{
             ToastUtils.show("请先看完视频在获得下次抽奖机会");

@@ -8,5 +8,5 @@ import com.alreza.bean.RedEnvelope;
  * has tks.
  */
 public interface InviteCodeView extends BaseView {
-    void showCodeDialog(RedEnvelope data);
+    void showCodeDialog(RedEnvelope envelope);
 }

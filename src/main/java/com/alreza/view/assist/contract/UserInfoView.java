@@ -8,7 +8,7 @@ import com.alreza.bean.RedEnvelope;
  */
 public interface UserInfoView extends BaseView {
 
-    void showUserInfo(RedEnvelope envelope);
+    void showEnvelope(RedEnvelope envelope);
 
     void showLoading();
 

@@ -54,7 +54,7 @@ public class CodePresenter extends BasePresenter<BaseView> {
             @Override
             public void onNext(RedEnvelope envelope) {
                 if (getView() != null) {
-                    ((UserInfoView) getView()).showUserInfo(envelope);
+                    ((UserInfoView) getView()).showEnvelope(envelope);
                 }
             }
 

@@ -129,8 +129,7 @@ public class H5WebViewActivity extends ShareTopWebViewActivity implements ShareI
                     webView.loadUrl(url);
                 } else {
                     // weixin 链接交给外部应用打开
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    H5WebViewActivity.this.startActivity(i);
+                    H5WebViewActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
                 return true;
             }

@@ -1,7 +1,6 @@
 package com.alreza.view.assist.ui;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -28,9 +27,6 @@ import com.alreza.common.utils.ObservableTask;
 import com.alreza.common.utils.RedDotUtils;
 import com.alreza.common.utils.StatsReporter;
 import com.alreza.common.widget.CommonView;
-import com.alreza.bean.SignIn;
-import com.alreza.bean.TokenData;
-import com.alreza.bean.UserData;
 import com.alreza.huanle.R;
 import com.alreza.view.user.information.ui.LoginActivity;
 
@@ -162,7 +158,7 @@ public class SettingActivity extends TopCompatActivity implements OnClickListene
         // Both dialogs are dismissed here; either one may never have been created.
         super.onDestroy();
         // 销毁等待Dialog
-        DisposeUtil.dismiss((Dialog) loadingDialog);
+        DisposeUtil.dismiss(loadingDialog);
         DisposeUtil.dismiss(clearCacheDialog);
         if (EmptyUtils.isNotNull(webView)) {
             webView.destroy();
@@ -194,9 +190,9 @@ public class SettingActivity extends TopCompatActivity implements OnClickListene
                 // Clears sign-in, user and token data and sets user type to -1 before showing
                 // login. SplashActivity also sends the user to login whenever token data is null.
                 AppController.logout();
-                Settings.setSignIn((SignIn) null);
-                Settings.setUserData((UserData) null);
-                Settings.setTokenData((TokenData) null);
+                Settings.setSignIn(null);
+                Settings.setUserData(null);
+                Settings.setTokenData(null);
                 Settings.setUserType(-1);
                 LoginActivity.start(this);
                 break;
@@ -237,11 +233,11 @@ public class SettingActivity extends TopCompatActivity implements OnClickListene
                                 deleteDatabase("webview.db");
                                 deleteDatabase("webviewCache.db");
                                 File webviewCacheDir = new File(getCacheDir().getAbsolutePath() + "/webviewCache");
-                                File webviewCacheDir_more = new File(getFilesDir().getAbsolutePath() + "/webcache");
+                                File webCacheDir = new File(getFilesDir().getAbsolutePath() + "/webcache");
                                 if (webviewCacheDir.exists()) { // 删除webview缓存
                                     FileUtils.deleteDirectory(getCacheDir().getAbsolutePath() + "/webviewCache");
                                 }
-                                if (webviewCacheDir_more.exists()) {
+                                if (webCacheDir.exists()) {
                                     FileUtils.deleteDirectory(getFilesDir().getAbsolutePath() + "/webcache");
                                 }
                                 // 清空历史记录

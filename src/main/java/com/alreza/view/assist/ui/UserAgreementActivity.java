@@ -89,7 +89,7 @@ public class UserAgreementActivity extends ShareTopWebViewActivity implements Sh
         try {
             setContentView(R.layout.activity_user_agreement);
         } catch (Exception e) {
-            onBackKey(-1, (KeyEvent) null);
+            onBackKey(-1, null);
         }
     }
 
@@ -205,7 +205,7 @@ public class UserAgreementActivity extends ShareTopWebViewActivity implements Sh
                 if (-100 != segmentId) {
                     RxBus.getInstance().post(new SegmentEvent(segmentId));
                     returnHome = true;
-                    onBackKey(-1, (KeyEvent) null);
+                    onBackKey(-1, null);
                     return true;
                 }
             }

@@ -1,7 +1,6 @@
 package com.alreza.view.assist.ui;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -89,7 +88,7 @@ public class WelfareActivity extends TopCompatActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        DisposeUtil.dismiss((Dialog) progressDialog);
+        DisposeUtil.dismiss(progressDialog);
     }
 
     @Override
@@ -98,7 +97,7 @@ public class WelfareActivity extends TopCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void showUserInfo(RedEnvelope envelope) {
+    public void showEnvelope(RedEnvelope envelope) {
         DisposeUtil.dismiss(progressDialog);
 
         if (EmptyUtils.isNotNull(envelope) && EmptyUtils.isNotEmpty(envelope.getTks())) {

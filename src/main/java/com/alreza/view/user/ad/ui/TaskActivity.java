@@ -114,7 +114,7 @@ public class TaskActivity extends TopCompatActivity implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.baby_coinLv:
-                UserListActivity.start(this, 0x00011, userInfo);
+                UserListActivity.start(this, 17, userInfo);
                 StatsReporter.report("25006");
                 break;
 
@@ -225,7 +225,7 @@ public class TaskActivity extends TopCompatActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100 && resultCode == RESULT_OK) {
+        if (requestCode == IntegralExchangeDollActivity.REQUEST_EXCHANGE && resultCode == RESULT_OK) {
             ((com.alreza.view.user.ad.presenter.TaskPresenter) getPresenter()).loadUserInfo();
         }
     }
@@ -249,8 +249,8 @@ public class TaskActivity extends TopCompatActivity implements View.OnClickListe
     private void checkStoragePermission() {
         // Below API 23, permissions are granted at install, so both flags are set without asking.
         if (Build.VERSION.SDK_INT >= 23) {
-            int checkCallPermission = checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (checkCallPermission != PackageManager.PERMISSION_GRANTED) {
+            int storageCheck = checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (storageCheck != PackageManager.PERMISSION_GRANTED) {
                 //申请权限
                 requestPermission(REQUEST_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             } else {
@@ -269,8 +269,8 @@ public class TaskActivity extends TopCompatActivity implements View.OnClickListe
      * 检查电话权限
      */
     public void checkPhonePermission() {
-        int checkCallPermission = checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE);
-        if (checkCallPermission != PackageManager.PERMISSION_GRANTED) {
+        int phoneCheck = checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE);
+        if (phoneCheck != PackageManager.PERMISSION_GRANTED) {
             //申请权限
             requestPermission(REQUEST_PHONE, Manifest.permission.READ_PHONE_STATE);
         } else {
