@@ -77,7 +77,7 @@ public class VideoActivityTest {
     }
 
     private static long reports(String event) {
-        return ShadowLog.getLogsForTag("StatReporter").stream().filter(l -> l.msg.startsWith(event + " v1")).count();
+        return ShadowLog.getLogsForTag("StatReporter").stream().filter(log -> log.msg.startsWith(event + " v1")).count();
     }
 
     private static void back(VideoActivity player) {

@@ -58,11 +58,11 @@ import io.reactivex.schedulers.TestScheduler;
 @RunWith(RobolectricTestRunner.class)
 public class SettingAndInfoTest {
     private static final Gson GSON = new Gson();
-    private String server;
+    private String baseUrl;
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start().url();
+        baseUrl = TestServer.start().url();
     }
 
     @After
@@ -170,7 +170,7 @@ public class SettingAndInfoTest {
         about.findViewById(R.id.tv_check_update).performClick();
         TestServer.await(() -> dot.getVisibility() == View.GONE);
         assertEquals(View.GONE, dot.getVisibility());
-        assertEquals(server + "download/huanle.apk", started().getDataString());
+        assertEquals(baseUrl + "download/huanle.apk", started().getDataString());
 
         about.findViewById(R.id.tv_contact_us).performClick();
         Intent contact = started();
@@ -248,10 +248,10 @@ public class SettingAndInfoTest {
 
     @Test
     public void shareBitsShowTheButtonAppendParametersThenEncode() throws Exception {
-        String asl = server + "page/share.html?si=9";
+        String asl = baseUrl + "page/share.html?si=9";
         Intent intent = new Intent().putExtra(H5WebViewActivity.BANNER_KEY, banner("http://127.0.0.1:18080/page/banner.html", 7));
         Uri encoded = Uri.parse(sharedLink(open(H5WebViewActivity.class, intent)));
-        assertEquals(server + "page/share.html", encoded.buildUpon().clearQuery().build().toString());
+        assertEquals(baseUrl + "page/share.html", encoded.buildUpon().clearQuery().build().toString());
         String query = new String(Base64.decode(encoded.getQueryParameter("p"), Base64.URL_SAFE));
         assertEquals("si=9&c=official&v=1.0", query);
 

@@ -52,13 +52,13 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserListsTest {
-    private static final String ME = "13800000001";
+    private static final String PHONE = "13800000001";
     private static String me;
 
     @Before
     public void setUp() throws Exception {
         TestServer.start();
-        me = TestServer.signIn(ME);
+        me = TestServer.signIn(PHONE);
     }
 
     private static List<Map<String, Object>> my(String name) {
