@@ -55,10 +55,10 @@ public class VideoActivity extends Activity implements
 	private VideoController controller;
 	private VideoSurfaceView videoView;
 	private VideoInfo videoInfo;
-	private ExitDialogBuilder dialog;
+	private ExitDialogBuilder dialogBuilder;
 
 	private boolean fullscreen;
-	private PlayerConfig player;
+	private PlayerConfig playerConfig;
 	private long position;
 	private boolean completed = false;
 	/**
@@ -272,41 +272,41 @@ public class VideoActivity extends Activity implements
 
 		// The builder is filled once, and each empty config text falls back to its DialogText
 		// default. A new dialog is still created from it on every call.
-		if (dialog == null) {
-			dialog = new ExitDialogBuilder();
-			player = PlayerConfig.getInstance();
-			String consumeDes = player.getConsumeDes();
-			String cpDes = player.getCpDes();
-			String consumeSucceedDes = player.getConsumeSucceedDes();
-			String cpSucceedDes = player.getCpSucceedDes();
+		if (dialogBuilder == null) {
+			dialogBuilder = new ExitDialogBuilder();
+			playerConfig = PlayerConfig.getInstance();
+			String consumeDes = playerConfig.getConsumeDes();
+			String cpDes = playerConfig.getCpDes();
+			String consumeSucceedDes = playerConfig.getConsumeSucceedDes();
+			String cpSucceedDes = playerConfig.getCpSucceedDes();
 
 			if (TextUtils.isEmpty(consumeDes)) {
-				dialog.setConsumeDes(DialogText.DEFAULT_CONSUME_DES);
+				dialogBuilder.setConsumeDes(DialogText.DEFAULT_CONSUME_DES);
 			}
 			else {
-				dialog.setConsumeDes(consumeDes);
+				dialogBuilder.setConsumeDes(consumeDes);
 			}
 			if (TextUtils.isEmpty(cpDes)) {
-				dialog.setCpDes(DialogText.DEFAULT_CP_DES);
+				dialogBuilder.setCpDes(DialogText.DEFAULT_CP_DES);
 			}
 			else {
-				dialog.setCpDes(cpDes);
+				dialogBuilder.setCpDes(cpDes);
 			}
 			if (TextUtils.isEmpty(consumeSucceedDes)) {
-				dialog.setConsumeSucceedDes(DialogText.DEFAULT_CONSUME_SUCCEED_DES);
+				dialogBuilder.setConsumeSucceedDes(DialogText.DEFAULT_CONSUME_SUCCEED_DES);
 			}
 			else {
-				dialog.setConsumeSucceedDes(consumeSucceedDes);
+				dialogBuilder.setConsumeSucceedDes(consumeSucceedDes);
 			}
 			if (TextUtils.isEmpty(cpSucceedDes)) {
-				dialog.setCpSucceedDes(DialogText.DEFAULT_CP_SUCCEED_DES);
+				dialogBuilder.setCpSucceedDes(DialogText.DEFAULT_CP_SUCCEED_DES);
 			}
 			else {
-				dialog.setCpSucceedDes(cpSucceedDes);
+				dialogBuilder.setCpSucceedDes(cpSucceedDes);
 			}
 		}
 
-		ExitDialog exitDialog = dialog.create(this);
+		ExitDialog exitDialog = dialogBuilder.create(this);
 		exitDialog.setVideoView(videoView);
 		exitDialog.initView();
 		exitDialog.bindData();
