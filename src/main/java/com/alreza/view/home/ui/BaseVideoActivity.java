@@ -764,8 +764,8 @@ public abstract class BaseVideoActivity<V extends BaseView, P extends com.core.l
                 if (!EmptyUtils.isNull(remoteVideoViews)) {
                     for (int i = 0; i < count; i++) {
                         if (EmptyUtils.isNotNull(remoteVideoViews[i])) {
-                            int temp = i == currentCamera ? View.VISIBLE : View.GONE;
-                            if (temp != remoteVideoViews[i].getVisibility()) {
+                            int visibility = i == currentCamera ? View.VISIBLE : View.GONE;
+                            if (visibility != remoteVideoViews[i].getVisibility()) {
                                 remoteVideoViews[i].setVisibility(i == currentCamera ? View.VISIBLE : View.GONE);
                             }
                         }
