@@ -2,7 +2,6 @@ package com.alreza.view.home.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -121,7 +120,7 @@ public class RoomAdapter extends BaseInfoAdapter<GameRoom> {
             if (1 == (room.getShow() >> 2 & 1)) {
                 holder.setVisible(R.id.tv_old_price, true);
                 holder.setText(R.id.tv_old_price, mContext.getString(R.string.room_has_coin, room.getdCoin()));
-                ((TextView) holder.getView(R.id.tv_old_price)).getPaint().setFlags(((TextView) holder.getView(R.id.tv_old_price)).getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                ((TextView) holder.getView(R.id.tv_old_price)).getPaint().setStrikeThruText(true);
                 //被划线价格
                 if (EmptyUtils.isEmpty(room.getFdofc())) {
                     holder.setTextColor(R.id.tv_old_price, mContext.getResources().getColor(R.color.record_coin));

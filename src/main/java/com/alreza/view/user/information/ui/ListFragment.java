@@ -309,9 +309,7 @@ public class ListFragment extends RefreshAndMoreFragment implements IListView, V
                                         // Remembered so that a later GrabStateEvent can mark the
                                         // item with the same id, wherever it stands then.
                                         clickedGrab = (GrabBean) ((BaseInfoAdapter) getListAdapter()).getDatas().get(realPosition);
-                                        GrabDetailActivity.start(getActivity(),
-                                                (GrabBean) ((BaseInfoAdapter) getListAdapter()).getDatas().get(
-                                                        realPosition), listType);
+                                        GrabDetailActivity.start(getActivity(), clickedGrab, listType);
                                         break;
                                     case (1): // 礼物
                                         switch (position) {
